@@ -111,8 +111,7 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 					
 					@Override
 					public void run() {
-						ServiceApi.getUserPhoneList(DianHuaJiLu.this,handler,
-								loginJson.getUsermsg().getUserid(),String.valueOf(pageNum));
+						requestList();
 					}
 				});
 			}
@@ -130,6 +129,12 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 	}
 	private void loadData() {
 		pageNum = 1;
+		requestList();
+	}
+	/**
+	 * 请求第 pageNum 页，子类换成自己的列表接口
+	 */
+	protected void requestList() {
 		ServiceApi.getUserPhoneList(DianHuaJiLu.this,handler,
 				loginJson.getUsermsg().getUserid(),String.valueOf(pageNum));
 	}
