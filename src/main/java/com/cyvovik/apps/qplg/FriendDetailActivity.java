@@ -410,7 +410,7 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
-								Message msg = handler.obtainMessage(4000, responseInfo.result);
+								Message msg = handler.obtainMessage(200, responseInfo.result);
 								msg.sendToTarget();
 							} catch (Exception e) {
 								e.printStackTrace();
