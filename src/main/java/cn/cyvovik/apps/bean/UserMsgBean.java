@@ -72,8 +72,8 @@ public class UserMsgBean extends BaseBean {
 		return areaid;
 	}
 
-	public void setAreaid(String areaid) {
-		this.areaid = areaid;
+	public void setAreacode(String areacode) {
+		this.areacode = areacode;
 	}
 
 	public String getAreacode() {

@@ -68,8 +68,7 @@ public class MyBusinessActivity extends BaseActivity implements
 	private List<ProvinceBean> provinceList;
 
 	/**
-	 * Shared inflated view. findViews sets it to the region wheel layout, and the first
-	 * showPopupWindow call replaces it with the input layout.
+	 * The region wheel layout inflated by findViews; the input popup inflates its own layout.
 	 */
 	private View view;
 	private ImageView backIV;
@@ -185,7 +184,7 @@ public class MyBusinessActivity extends BaseActivity implements
 	 * 设置区域
 	 */
 	private void showPopupWindowQuYu() {
-		// Built once and reused, wrapping whatever view holds on the first show.
+		// Built once and reused, wrapping the region wheel layout.
 		if (popupWindoQuYu == null) {
 
 			popupWindoQuYu = new PopupWindow(view,
@@ -230,10 +229,11 @@ public class MyBusinessActivity extends BaseActivity implements
 			JSONObject json;
 			try {
 				json = new JSONObject((String) msg.obj);
-				// Success is read from the stored loginJson's ret before the reply replaces it.
+				// Success is read from the reply's ret before the reply replaces loginJson.
 				// The reply's msg is shown in both branches.
-				if (loginJson.getRet().equals("0")) {
+				if (json.getString("ret").equals("0")) {
 					showToastMsg(json.getString("msg"));
+					MyActivity.mHandler.sendEmptyMessage(0);
 					loginJson = JsonUtils.getGson().fromJson((String) msg.obj,
 							LoginResponseBean.class);
 					
@@ -339,7 +339,7 @@ public class MyBusinessActivity extends BaseActivity implements
 					.readObject("loginResp");
 		loginJson.getUsermsg().setProvincecode(myProvincecode);
 		loginJson.getUsermsg().setCitycode(myCitycode);
-		loginJson.getUsermsg().setAreaid(myAreacode);
+		loginJson.getUsermsg().setAreacode(myAreacode);
 		loginJson.getUsermsg().setProvincename(myProvince);
 		loginJson.getUsermsg().setCityname(myCity);
 		loginJson.getUsermsg().setAreaname(myArea);
@@ -540,7 +540,7 @@ public class MyBusinessActivity extends BaseActivity implements
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-			view = inflater.inflate(R.layout.my_input_pop, null);
+			View view = inflater.inflate(R.layout.my_input_pop, null);
 			my_et_input = (EditText) view.findViewById(R.id.my_et_input);
 			login_city_ok = (TextView) view.findViewById(R.id.login_city_ok);
 			login_city_ok.setOnClickListener(this);

@@ -355,7 +355,7 @@ public class YongHuLiangActivity extends BaseActivity implements
 							YongHuLiangActivity.this, provinceList.get(position)
 									.getCityList(), R.layout.shop_list2_item);
 					listViewtwolist.setAdapter(shiAdapter);
-					shengAdapter.setSelectItem(0);
+					shiAdapter.setSelectItem(0);
 					titleTextbtn2.setText(provinceList.get(position)
 							.getCityList().get(0).getName());
 					citycode = provinceList.get(onePosition).getCityList()
