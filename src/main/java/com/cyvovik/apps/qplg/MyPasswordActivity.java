@@ -42,8 +42,12 @@ public class MyPasswordActivity extends BaseActivity implements
 			dismissProgressDialog();
 			try {
 				JSONObject jsonObject = new JSONObject(msg.obj.toString());
-				jsonObject.getString("ret");
+				String ret = jsonObject.getString("ret");
 				String msgStr = jsonObject.getString("msg");
+				if (!ret.equals("0")) {
+					showToastMsg(msgStr);
+					break;
+				}
 				PreferencesUtils.putString(getApplication(), "pwd", "");
 
 				Intent intent = new Intent(getApplicationContext(),

@@ -1,6 +1,12 @@
 package com.cyvovik.apps.qplg;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Context;
+
+import cn.cyvovik.apps.bean.LoginResponseBean;
+import cn.trinea.android.common.util.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +23,17 @@ public class StartTest {
 		JobTestSupport.resetApp();
 	}
 
+	/** The splash after the guide, with the given saved login. */
+	private static StartActivity splashAfterTheGuide(String username, String pwd) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
+		PreferencesUtils.putString(app, "username", username);
+		PreferencesUtils.putString(app, "pwd", pwd);
+		StartActivity splash = JobTestSupport.start(StartActivity.class);
+		JobTestSupport.idleFor(2000);
+		return splash;
+	}
+
 	@Test
 	public void firstStartOpensTheGuide() throws Exception {
 		JobTestSupport.start(StartActivity.class);
@@ -26,10 +43,24 @@ public class StartTest {
 
 	@Test
 	public void startAfterTheGuideWithoutLoginOpensLogin() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
-				.putBoolean("isFirstRun", false).commit();
-		JobTestSupport.start(StartActivity.class);
-		JobTestSupport.idleFor(2000);
+		splashAfterTheGuide("", "");
 		JobTestSupport.follow(LoginActivity.class);
+	}
+
+	@Test
+	public void startWithASavedLoginLogsInAndOpensTheTabs() throws Exception {
+		StartActivity splash = splashAfterTheGuide(JobTestSupport.PHONE, JobTestSupport.PWD);
+		JobTestSupport.follow(TabsActivity.class);
+		LoginResponseBean stored = (LoginResponseBean) MainApplication.getInstance().readObject("loginResp");
+		assertEquals("1", stored.getUsermsg().getUserid());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void startWithARefusedSavedLoginShowsTheMsgAndOpensLogin() throws Exception {
+		StartActivity splash = splashAfterTheGuide(JobTestSupport.PHONE, "wrong");
+		JobTestSupport.waitForStart(LoginActivity.class);
+		assertEquals("用户名或密码错误", JobTestSupport.toast());
+		assertTrue(splash.isFinishing());
 	}
 }
