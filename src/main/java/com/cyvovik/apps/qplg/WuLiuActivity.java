@@ -234,6 +234,7 @@ public class WuLiuActivity extends BaseActivity {
                         // old rows are dropped; higher pages append to what is already shown.
                         if(page==1){
                             wuLiuAll.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         // Parsed once only so malformed text throws JSONException and skips the
                         // Gson mapping and list update below; the object itself is not used.

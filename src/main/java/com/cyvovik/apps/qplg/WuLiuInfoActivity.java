@@ -387,6 +387,12 @@ public class WuLiuInfoActivity extends BaseActivity {
 			}
 
 		});
+		imageGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				startImagePagerActivity(arg2 % list.size(), new ArrayList<String>(list));
+			}
+		});
 
 	}
 
