@@ -215,12 +215,9 @@ public class LogisticsJobsTest {
 
 	// ---- helpers
 
-	/** Logs in and opens the home tab. Not laid out: its banner Gallery would fill without end. */
+	/** Logs in and opens the home tab. */
 	private static HomeActivity home() throws Exception {
-		TabsActivity tabs = JobTestSupport.login();
-		tabs.getTabHost().setCurrentTab(0);
-		Intent intent = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		return Robolectric.buildActivity(HomeActivity.class, intent).create().start().postCreate(null).resume().get();
+		return JobTestSupport.tab(JobTestSupport.login(), 0, HomeActivity.class);
 	}
 
 	/** The guide stores the region tree as on a first start; then the home tile opens the list. */
