@@ -27,9 +27,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -414,14 +412,7 @@ public class AccountJobsTest {
 		ListView list = (ListView) a.findViewById(R.id.content_view);
 		list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
 		JobTestSupport.idleFor(100);
-		View layout = a.findViewById(R.id.refresh_view);
-		long t = SystemClock.uptimeMillis();
-		float y = layout.getHeight() / 2f;
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20, y + dy * i / 10f, 0));
-		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 20, y + dy, 0));
+		JobTestSupport.drag(a.findViewById(R.id.refresh_view), dy);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -83,6 +85,17 @@ public class JobTestSupport {
 	/** Waits until the app opens cls, then opens it the way the system would. */
 	public static <T extends Activity> T follow(Class<T> cls) throws Exception {
 		return start(cls, waitForStart(cls));
+	}
+
+	/** Drags a finger dy pixels down (positive) or up (negative) from the middle of view. */
+	public static void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	public static String toast() {

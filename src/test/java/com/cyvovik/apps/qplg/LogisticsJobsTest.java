@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -307,12 +305,7 @@ public class LogisticsJobsTest {
 	private static void pullUp(View layout, ListView list) {
 		list.setSelection(list.getCount() - 1);
 		JobTestSupport.idleFor(100);
-		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
-		for (int y = 230; y >= 50; y -= 20) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 50, 0));
+		JobTestSupport.drag(layout, -200);
 	}
 
 	/** The text each row shows in the view with the given id. */
