@@ -6,10 +6,8 @@ import android.content.Context;
 
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	protected Context context;
-
+	/** The subclasses pass their context; nothing here needs it. */
 	protected AbstractWheelTextAdapter(Context context) {
-		this.context = context;
 	}
 
 	@Override
