@@ -286,6 +286,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 				break;
 
+			case 1000:
+				images_ga.setSelection(msg.getData().getInt("pos"));
+				break;
+
 			case 3300:
 
 				dismissProgressDialog();

@@ -2013,7 +2013,7 @@ public class ServiceApi {
    						public void onSuccess(ResponseInfo<String> responseInfo) {
    							try {
    								Message message = handler.obtainMessage(
-   										1000,
+   										1002,
    										responseInfo.result);
    								message.sendToTarget();
    							} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.cyvovik.apps.qplg;
 
 import static com.cyvovik.apps.qplg.JobTestSupport.click;
 import static com.cyvovik.apps.qplg.JobTestSupport.follow;
+import static com.cyvovik.apps.qplg.JobTestSupport.idleFor;
 import static com.cyvovik.apps.qplg.JobTestSupport.login;
 import static com.cyvovik.apps.qplg.JobTestSupport.nextStarted;
 import static com.cyvovik.apps.qplg.JobTestSupport.resetApp;
@@ -120,6 +121,10 @@ public class HomeJobsTest {
 		return PreferencesUtils.getString(RuntimeEnvironment.getApplication(), key);
 	}
 
+	private static View dot(HomeActivity home, int i) {
+		return ((LinearLayout) home.findViewById(R.id.gallery_point_linear)).getChildAt(i);
+	}
+
 	private static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
@@ -170,6 +175,12 @@ public class HomeJobsTest {
 		AdapterView<?> banner = (AdapterView<?>) home.findViewById(R.id.image_gallery);
 		assertEquals(3, ((LinearLayout) home.findViewById(R.id.gallery_point_linear)).getChildCount());
 		assertEquals("http://api.example:8080/images/banner2.png", ((GuangGaoBean) banner.getItemAtPosition(4)).getPic());
+		// The banner rolls on by itself after 5 seconds, lighting the next dot.
+		assertEquals(0, banner.getSelectedItemPosition());
+		idleFor(5000);
+		assertEquals("http://api.example:8080/images/banner2.png", ((GuangGaoBean) banner.getSelectedItem()).getPic());
+		assertEquals(R.drawable.feature_point_cur, res(dot(home, 1).getBackground()));
+		assertEquals(R.drawable.feature_point, res(dot(home, 0).getBackground()));
 		banner.performItemClick(null, 4, 4);
 		assertEquals("1006", waitForStart(HomeBusinessInfoActivity.class).getStringExtra("Shopid"));
 		list.performItemClick(null, 2, 2);
@@ -206,6 +217,8 @@ public class HomeJobsTest {
 	@Test
 	public void callingAShopRecordsTheCallAndOpensTheDialer() throws Exception {
 		HomeActivity home = home();
+		AdapterView<?> banner = (AdapterView<?>) home.findViewById(R.id.image_gallery);
+		idleFor(5000);
 		ListView list = list(home, R.id.content_view);
 		row(list, 1).findViewById(R.id.home_business_call).performClick();
 		assertEquals(Arrays.asList("0531-88880001", "13905310001"), texts(popupList(), 0, R.id.cityName));
@@ -220,8 +233,9 @@ public class HomeJobsTest {
 		waitForRows(list(calls, R.id.content_view), 1);
 		assertEquals(Arrays.asList("济南豪沃重卡专营店"), texts(list(calls, R.id.content_view), 0, R.id.home_business_name));
 		settle();
-		// The reply to the call is no home feed: the rows stay.
+		// The reply to the call is no home feed and no banner roll: the rows and the banner stay.
 		assertEquals(12, list.getCount());
+		assertEquals(1, banner.getSelectedItemPosition());
 	}
 
 	@Test
