@@ -75,7 +75,6 @@ public class LoginActivity extends BaseActivity implements MyTitleView.LeftBtnLi
 		{
 		case 200:
 			dismissProgressDialog();
-			setResult(RESULT_OK);
 			try
 			{
 				JSONObject json=new JSONObject((String) msg.obj);
@@ -87,10 +86,12 @@ public class LoginActivity extends BaseActivity implements MyTitleView.LeftBtnLi
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				break;
 			}
 			loginJson=(LoginResponseBean) JsonUtils.getGson().fromJson((String) msg.obj, LoginResponseBean.class);
 			if (loginJson.getRet().equals("0"))
 			{
+				setResult(RESULT_OK);
 				MainApplication.getInstance().saveObject(loginJson, "loginResp");
 				Intent intent=new Intent(this, TabsActivity.class);
 				startActivity(intent);

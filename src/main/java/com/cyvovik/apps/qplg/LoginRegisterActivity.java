@@ -215,6 +215,7 @@ public void initData(){
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				this.dismissProgressDialog();
 			}
 			break;
 			case 2000:
@@ -325,13 +326,13 @@ public void initData(){
 							String username=userName.getText().toString();
 							String login_nick=login_et_nick.getText().toString();
 							String address=login_et_dadress.getText().toString();
-							String provincecode=
-									provinceList.get(mViewProvince.getCurrentItem()).getCode();
-							String citycode=
-									provinceList.get(mViewProvince.getCurrentItem()).getCityList().get(mViewCity.getCurrentItem()).getCode();
+							String provincecode=provinceList.size()>0?
+									provinceList.get(mViewProvince.getCurrentItem()).getCode():"";
+							List<CityBean> cities=provinceList.size()>0?provinceList.get(mViewProvince.getCurrentItem()).getCityList():new ArrayList<CityBean>();
+							String citycode=cities.size()>0?cities.get(mViewCity.getCurrentItem()).getCode():"";
 
-							String areacode=provinceList.get(mViewProvince.getCurrentItem()).getCityList()
-									.get(mViewCity.getCurrentItem()).getAreaList().get(mViewDistrict.getCurrentItem()).getCode();
+							List<AreaBean> areas=cities.size()>0?cities.get(mViewCity.getCurrentItem()).getAreaList():new ArrayList<AreaBean>();
+							String areacode=areas.size()>0?areas.get(mViewDistrict.getCurrentItem()).getCode():"";
 							String flag="0";
 							ServiceApi.getUserRegister(LoginRegisterActivity.this, username, userpwd, handler, address,
 									provincecode, citycode, areacode, flag, login_nick, dianhuahaoma.getText().toString(), qq.getText().toString());

@@ -994,7 +994,6 @@ public class ServiceApi {
 	 */
 	public static void getBbsListForUser(final Context context, final Handler handler,String userid, String key, String page){
 		
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("userid", userid);
@@ -1027,14 +1026,12 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 	
 	/**
 	 * @description 删除指定评论帖子列表
 	 */
 	public static void getBbsDeleteBbsidForUser(final Context context, final Handler handler,String userid, String key, String bbsid){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("userid", userid);
@@ -1067,14 +1064,12 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
 	 * @description 获取用户积分消息列表
 	 */
 	public static void getUserScoreList(final Context context, final Handler handler,String userid, String key, String page){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("userid", userid);
@@ -1107,14 +1102,12 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
 	 * @description 返回省市区三级联动信息
 	 */
 	public static void getProvinceCityAreaCode(final Context context, final Handler handler){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/app/api/getProvinceCityAreaCode",
@@ -1144,7 +1137,6 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
@@ -1153,7 +1145,6 @@ public class ServiceApi {
 	public static void getUserRegister(final Context context, String username,
 			String userpwd, final Handler handler,String address,String provincecode,String citycode,
 			String areacode,String flag,String login_nick,String tel,String qq){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("username", username);
@@ -1193,14 +1184,12 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
 	 * @description 获取重汽分类
 	 */
 	public static void getSinotrukClass(final Context context, final Handler handler){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/app/api/getSinotrukClass",
@@ -1230,14 +1219,12 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
 	 * @description 获取机械分类
 	 */
 	public static void getMechanicsClass(final Context context, final Handler handler){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/app/api/getMechanicsClass",
@@ -1267,14 +1254,12 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
 	 * @description 获取产品分类
 	 */
 	public static void getProductClass(final Context context, final Handler handler){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/app/api/getProductClass",
@@ -1304,14 +1289,12 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
 	 * @description 获取商家分类
 	 */
 	public static void getBusfarmClass(final Context context, final Handler handler){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/app/api/getBusfarmClass",
@@ -1341,7 +1324,6 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
@@ -1350,7 +1332,6 @@ public class ServiceApi {
 	public static void userUpdateMsg(final Context context, final Handler handler,String userid, String key,
 			String reallyname,String nickname,String provincecode,String citycode,
 			String areacode,String address,String flag){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("userid", userid);
@@ -1389,14 +1370,12 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
 	 * @description 获取首页数据
 	 */
 	public static void getHomeJson(final Context context, final Handler handler,String areaid){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("areaid", areaid);
@@ -1427,7 +1406,6 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
@@ -1435,7 +1413,6 @@ public class ServiceApi {
 	 */
 	public static void getShopListForProductClass(final Context context, final Handler handler,String userid, String key,
 			String productid,String areaid,String page){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("userid", userid);
@@ -1470,14 +1447,12 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
 	 * @description 获取商家详情列表
 	 */
 	public static void getShopDetailList(final Context context, final Handler handler,String userid, String key, String shopid){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("userid", userid);
@@ -1510,14 +1485,12 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
 	 * @description 用户签到积分
 	 */
 	public static void getUserSignScore(final Context context, final Handler handler,String userid, String key){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("userid", userid);
@@ -1549,14 +1522,12 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
 	 * @description 获取商家商品详情
 	 */
 	public static void getShopGoodsDetail(final Context context, final Handler handler,String userid, String key, String shopid){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("userid", userid);
@@ -1589,7 +1560,6 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**
@@ -1597,7 +1567,6 @@ public class ServiceApi {
 	 */
 	public static void userCollectShopAction(final Context context, final Handler handler,String userid, String key,
 			String shopid,String flag){
-		if (Util.isConnectInternet(context)) {
 			if (Util.isConnectInternet(context)) {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("userid", userid);
@@ -1631,7 +1600,6 @@ public class ServiceApi {
 						.obtainMessage(500);
 				message.sendToTarget();
 			}
-		}
 	}
 
 	/**

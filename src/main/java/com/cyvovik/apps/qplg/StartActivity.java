@@ -125,11 +125,11 @@ public class StartActivity extends BaseActivity {
 			dismissProgressDialog();
 			setResult(RESULT_OK);
 			try {
-				// A ret of "-1" shows the server's msg and opens the login screen. A parse error
-				// is only logged, and the code falls through to the Gson parse.
+				// A ret other than "0" shows the server's msg and opens the login screen; a reply
+				// that does not parse, or lacks ret or msg, opens the login screen too.
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
 				String ret = jsonObject.getString("ret");
-				if (ret.equals("-1")) {
+				if (!ret.equals("0")) {
 					showToastMsg(jsonObject.getString("msg"));
 					Intent intent = new Intent(StartActivity.this, LoginActivity.class);
 					startActivity(intent);
@@ -138,10 +138,12 @@ public class StartActivity extends BaseActivity {
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				startActivity(new Intent(StartActivity.this, LoginActivity.class));
+				finish();
+				break;
 			}
 			loginJson = JsonUtils.getGson().fromJson((String) msg.obj, LoginResponseBean.class);
-			// Only ret "0" stores the login and opens the tabs. Any other value leaves this screen
-			// open with the progress dialog dismissed.
+			// Only ret "0" reaches here: it stores the login and opens the tabs.
 			if (loginJson.getRet().equals("0")) {
 				MainApplication.getInstance().saveObject(loginJson, "loginResp");// 存储登陆信息
 				Intent intent = new Intent(StartActivity.this, TabsActivity.class);

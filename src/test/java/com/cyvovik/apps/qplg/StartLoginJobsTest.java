@@ -17,11 +17,14 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.cyvovik.apps.bean.AreaBean;
 import cn.cyvovik.apps.bean.LoginResponseBean;
 import cn.cyvovik.apps.bean.ProvinceBean;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.cyvovik.apps.qplg.sql.Db;
+
+import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 
@@ -150,6 +153,9 @@ public class StartLoginJobsTest {
 		assertFalse(login.isFinishing());
 		assertEquals("", pref("username"));
 		assertNull(MainApplication.getInstance().readObject("loginResp"));
+		login.handler.obtainMessage(200, "<html>502 Bad Gateway</html>").sendToTarget();
+		idleFor(100);
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
@@ -222,6 +228,25 @@ public class StartLoginJobsTest {
 		click(reg, R.id.login_btn_register);
 		waitForToast("该手机号已注册");
 		assertFalse(reg.isFinishing());
+	}
+
+	@Test
+	public void registrationPicksACityWithoutDistricts() throws Exception {
+		LoginRegisterActivity first = start(LoginRegisterActivity.class);
+		waitForProgressGone();
+		first.finish();
+		List<AreaBean> areas = Db.findAll(app(), AreaBean.class);
+		areas.removeIf(a -> a.getCitycode().equals("130100"));
+		Db.saveAll(app(), areas);
+		LoginRegisterActivity reg = start(LoginRegisterActivity.class);
+		click(reg, R.id.login_layout6);
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		wheel(picker, R.id.id_province).setCurrentItem(2);
+		picker.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("河北省 石家庄市", text(reg, R.id.login_et_address));
+		fillRegistration(reg, "13900000009", "abc123", "abc123");
+		click(reg, R.id.login_btn_register);
+		waitForToast("注册成功");
 	}
 
 	@Test

@@ -63,4 +63,16 @@ public class StartTest {
 		assertEquals("用户名或密码错误", JobTestSupport.toast());
 		assertTrue(splash.isFinishing());
 	}
+
+	/** Login replies the stand-in never gives, handed to the splash as ServiceApi hands them on. */
+	@Test
+	public void startWithALoginReplyThatDoesNotParseOrIsRefusedOtherwiseOpensLogin() throws Exception {
+		for (String reply : new String[] { "<html>502 Bad Gateway</html>", "{\"ret\":\"1\",\"msg\":\"账号已停用\"}" }) {
+			StartActivity splash = JobTestSupport.start(StartActivity.class);
+			splash.handler.obtainMessage(200, reply).sendToTarget();
+			JobTestSupport.waitForStart(LoginActivity.class);
+			assertTrue(splash.isFinishing());
+		}
+		assertEquals("账号已停用", JobTestSupport.toast());
+	}
 }
