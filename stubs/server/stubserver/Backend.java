@@ -175,8 +175,7 @@ class Backend {
 	private JSONObject updateMsg(Map<String, String> q) throws Exception {
 		JSONObject u = needUser(q);
 		if (q.containsKey("provincecode") || q.containsKey("citycode") || q.containsKey("areacode")) {
-			setRegion(u, or(q.get("provincecode"), u.getString("provincecode")),
-					or(q.get("citycode"), u.getString("citycode")), or(q.get("areacode"), u.getString("areacode")));
+			setRegion(u, p(q, "provincecode"), p(q, "citycode"), p(q, "areacode"));
 		}
 		for (String key : new String[] { "reallyname", "nickname", "address" }) {
 			if (q.containsKey(key)) {

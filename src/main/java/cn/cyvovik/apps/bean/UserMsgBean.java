@@ -36,6 +36,10 @@ public class UserMsgBean extends BaseBean {
 		return nickname;
 	}
 
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
 	public String getReallyname() {
 		return reallyname;
 	}

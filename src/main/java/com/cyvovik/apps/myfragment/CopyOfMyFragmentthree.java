@@ -44,7 +44,7 @@ public class CopyOfMyFragmentthree extends Fragment {
 	    		editor.putBoolean("isFirstRun", false);
 	    		editor.commit();
 	    		
-	    		 dialogIsShow();
+	    		 if (dialogIsShow()) progressDialog.dismiss();
 	    		Intent intent = new Intent(ctx,LoginActivity.class);
 				ctx.startActivity(intent);
 				Activity activity = (Activity) ctx;

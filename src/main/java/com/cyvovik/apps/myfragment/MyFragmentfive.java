@@ -45,7 +45,7 @@ public class MyFragmentfive extends Fragment {
 	    		editor.putBoolean("isFirstRun", false);
 	    		editor.commit();
 	    		
-	    		 dialogIsShow();
+	    		 if (dialogIsShow()) progressDialog.dismiss();
 	    		Intent intent = new Intent(ctx,LoginActivity.class);
 				ctx.startActivity(intent);
 				Activity activity = (Activity) ctx;

@@ -47,7 +47,6 @@ import com.cyvovik.uploadfilebybase64.UploadResultBean;
 import com.cyvovik.uploadfilebybase64.client.ClientUplaod;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -193,7 +192,7 @@ public class MyActivity extends BaseActivity {
 				}
 				ToastUtils.show(this, msgStr);
 			} catch (Exception e) {
-
+				showToastMsg("异常：" + e.getClass().getName());
 			}
 			break;
 		case 300:
@@ -434,6 +433,7 @@ public class MyActivity extends BaseActivity {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消刚才执行的任务
 		} else {
@@ -505,7 +505,12 @@ public class MyActivity extends BaseActivity {
 
 	protected void openCamera() {
 		printLogi("打开照相机拍照");
-		imageUri = Uri.fromFile(createIconPathTemp());
+		File iconPathTemp = createIconPathTemp();
+		if (iconPathTemp == null) {
+			showToastMsg("头像文件创建失败");
+			return;
+		}
+		imageUri = Uri.fromFile(iconPathTemp);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(intent, 2);
@@ -584,13 +589,13 @@ public class MyActivity extends BaseActivity {
 			break;
 		case 2:
 			printLogi("2 图片来自相机拍照");
-			if (imageUri != null) {
+			if (imageUri != null && resultCode == RESULT_OK) {
 				 cropImageUri(imageUri, 3);
 			}
 			break;
 		case 3:
 			printLogi("3 取得裁剪后的图片");
-			if (imageUri != null && data != null) {
+			if (imageUri != null && data != null && resultCode == RESULT_OK) {
 				setImageView(imageUri);
 			}
 			break;
@@ -672,11 +677,10 @@ public class MyActivity extends BaseActivity {
 
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
 			printLogi("解析Bitmap图片成功");
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			printLogi("找不到文件 " + e.toString());
 			bitmap = null;
 		}

@@ -274,8 +274,7 @@ public class MyBusinessActivity extends BaseActivity implements
 	
 	/**
 	 * Copies the wheel selection into the region label and the cached user. Levels without a
-	 * selection stay as empty strings; when the province has no cities, all six fields become
-	 * empty while the label still shows the province name.
+	 * selection stay as empty strings, as btn_confirm sends them.
 	 */
 	public void quYuSheZhi() {
 		String myProvince = "";
@@ -327,7 +326,11 @@ public class MyBusinessActivity extends BaseActivity implements
 				my_tv_province.setText(myProvince + " " + myCity);
 			}
 		} else {
-
+			// 存储省
+			myProvince = provinceList.get(mViewProvince.getCurrentItem())
+					.getName();
+			myProvincecode = provinceList.get(mViewProvince.getCurrentItem())
+					.getCode();
 			my_tv_province.setText(provinceList
 					.get(mViewProvince.getCurrentItem()).getName());
 
@@ -475,8 +478,8 @@ public class MyBusinessActivity extends BaseActivity implements
 		case R.id.my_rl_password:
 			jumpToPage(MyPasswordActivity.class);
 			break;
-		// Sends the codes under the wheels rather than the cached codes. Every level is indexed,
-		// so the province must have a city and that city an area.
+		// Sends the codes under the wheels rather than the cached codes. A level with nothing under
+		// the wheel (a province without cities, a city without areas) is sent as "".
 		case R.id.btn_confirm:
 			
 			handler.postDelayed(new Runnable() {
@@ -488,13 +491,21 @@ public class MyBusinessActivity extends BaseActivity implements
 					String nickname = loginJson.getUsermsg().getNickname();
 					String provincecode = provinceList
 							.get(mViewProvince.getCurrentItem()).getCode();
-					String citycode = provinceList
-							.get(mViewProvince.getCurrentItem()).getCityList()
-							.get(mViewCity.getCurrentItem()).getCode();
-					String areacode = provinceList
-							.get(mViewProvince.getCurrentItem()).getCityList()
-							.get(mViewCity.getCurrentItem()).getAreaList()
-							.get(mViewDistrict.getCurrentItem()).getCode();
+					String citycode = "";
+					String areacode = "";
+					if (provinceList.get(mViewProvince.getCurrentItem()).getCityList()
+							.size() > 0) {
+						citycode = provinceList
+								.get(mViewProvince.getCurrentItem()).getCityList()
+								.get(mViewCity.getCurrentItem()).getCode();
+						if (provinceList.get(mViewProvince.getCurrentItem()).getCityList()
+								.get(mViewCity.getCurrentItem()).getAreaList().size() > 0) {
+							areacode = provinceList
+									.get(mViewProvince.getCurrentItem()).getCityList()
+									.get(mViewCity.getCurrentItem()).getAreaList()
+									.get(mViewDistrict.getCurrentItem()).getCode();
+						}
+					}
 					String address = loginJson.getUsermsg().getAddress();
 					String flag = "0";
 
@@ -508,7 +519,7 @@ public class MyBusinessActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Writes the accepted text into the cached user for falg 1 and 4. Other values only refresh
+	 * Writes the accepted text into the cached user for falg 1, 4 and 5. Other values only refresh
 	 * the labels. The parameter hides the field of the same name.
 	 */
 	public void xiuGaiXinXi(String myInput) {
@@ -522,6 +533,9 @@ public class MyBusinessActivity extends BaseActivity implements
 			break;
 		case 4:
 			loginJson.getUsermsg().setAddress(myInput);
+			break;
+		case 5:
+			loginJson.getUsermsg().setNickname(myInput);
 			break;
 
 		}

@@ -109,8 +109,9 @@ public class MyMainActivity extends BaseActivity implements View.OnClickListener
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					// Runs on the Timer's own thread and disarms the pending exit.
+					// Runs on the Timer's own thread, disarms the pending exit and ends that thread.
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {

@@ -262,6 +262,11 @@ public class YongHuLiangActivity extends BaseActivity implements
 			dismissProgressDialog();
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);
+				// The region codes asked for while the region tables are empty come back here as
+				// well; they are no page of users, so they leave the list alone.
+				if (json.has("provinceList")) {
+					break;
+				}
 				// On the first page the old rows are removed before the response is checked, so a
 				// refresh never appends to stale results.
 				if (pageNum == 1) {
@@ -290,6 +295,13 @@ public class YongHuLiangActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (isRefresh) {
+					isRefresh = false;
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+				} else if (isLoadMore) {
+					isLoadMore = false;
+					ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
+				}
 			}
 			break;
 		}
@@ -331,8 +343,9 @@ public class YongHuLiangActivity extends BaseActivity implements
 		titleTextbtn2.setOnClickListener(mOnclickListener);
 		titleTextbtn3.setOnClickListener(mOnclickListener);
 
-		// Picking a province selects the first city of that province and that city's first area.
-		// This overwrites citycode and areacode so they belong to the new province.
+		// Picking a province selects the first city of that province and that city's first area,
+		// or clears the city and area (code, label and list) where there is none. This overwrites
+		// citycode and areacode so they belong to the new province.
 		listViewonelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -378,12 +391,24 @@ public class YongHuLiangActivity extends BaseActivity implements
 								.getCityList().get(0).getAreaList().get(0)
 								.getName());
 
+					} else {
+						quAdapter = null;
+						areacode = "";
+						titleTextbtn3.setText("区");
 					}
+				} else {
+					shiAdapter = null;
+					quAdapter = null;
+					citycode = "";
+					areacode = "";
+					titleTextbtn2.setText("市");
+					titleTextbtn3.setText("区");
 				}
 			}
 		});
 		// This list only has an adapter after a province has been picked, so onePosition is a
-		// valid index here. Picking a city resets the area to its first entry.
+		// valid index here. Picking a city resets the area to its first entry, or clears it when
+		// the city has none.
 		listViewtwolist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -420,6 +445,10 @@ public class YongHuLiangActivity extends BaseActivity implements
 					titleTextbtn3.setText(provinceList.get(onePosition)
 							.getCityList().get(position).getAreaList().get(0)
 							.getName());
+				} else {
+					quAdapter = null;
+					areacode = "";
+					titleTextbtn3.setText("区");
 				}
 			}
 		});
@@ -586,7 +615,8 @@ public class YongHuLiangActivity extends BaseActivity implements
 			int mID = v.getId();
 			Drawable drawable;
 			if (mID == R.id.title_textbtn1) {
-				if (!onelistview) {
+				// The province list has shengAdapter only when the region tables were filled.
+				if (!onelistview && shengAdapter != null) {
 					drawable = getResources().getDrawable(
 							R.drawable.ic_arrow_up_black);
 					listViewonelist.setVisibility(View.VISIBLE);
@@ -700,7 +730,7 @@ public class YongHuLiangActivity extends BaseActivity implements
 	}
 	/**
 	 * A second back press within 2000 ms exits the app. The TimerTask clears isExit on the timer's
-	 * thread once that window has passed.
+	 * thread once that window has passed, then ends that thread.
 	 */
 	protected void exitBy2Click() {
 		if (!isExit) {
@@ -711,6 +741,7 @@ public class YongHuLiangActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					isExit = false;
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {

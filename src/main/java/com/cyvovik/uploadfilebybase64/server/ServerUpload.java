@@ -8,7 +8,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +19,9 @@ import org.json.JSONObject;
  * The class <code>ServerUpload</code>
  */
 public class ServerUpload {
+
+	/** The only file types taken: pictures, as the app uploads its head picture (usericon.png). */
+	private static final List<String> PICTURE_SUFFIXES = Arrays.asList("png", "jpg", "jpeg");
 
 	/**
 	 * 获取客户端传递过来的图片数据，并保存为文件，之后返回给客户端保存成功的文件名称构成的json
@@ -77,7 +82,7 @@ public class ServerUpload {
 		try {
 			// 建立临时文件目录
 			File tempFileDir = new File(strTempFileDir);
-			if(!tempFileDir.getParentFile().exists()) {
+			if(tempFileDir.getParentFile()==null || !tempFileDir.getParentFile().exists()) {
 				tempFileDir.mkdirs();
 			} else if(!tempFileDir.exists()) {
 				tempFileDir.mkdir();
@@ -112,18 +117,11 @@ public class ServerUpload {
 	}
 	
 	private static boolean isPathLegal(String path) {
-		if(path==null || path.equals("") || path.indexOf('.')<0
-			|| path.toLowerCase().trim().endsWith("jsp") || path.toLowerCase().trim().endsWith("action") || path.toLowerCase().trim().endsWith("php")
-			|| path.toLowerCase().trim().endsWith("htm") || path.toLowerCase().trim().endsWith("html") || path.toLowerCase().trim().endsWith("shtml")
-			|| path.toLowerCase().trim().endsWith("asp") || path.toLowerCase().trim().endsWith("aspx") || path.toLowerCase().trim().endsWith("js")
-			|| path.toLowerCase().trim().endsWith("dll") || path.toLowerCase().trim().endsWith("css") || path.toLowerCase().trim().endsWith("sh")
-			|| path.toLowerCase().trim().endsWith("jspx") || path.toLowerCase().trim().endsWith("jspf") || path.toLowerCase().trim().endsWith("phtml")
-			|| path.toLowerCase().trim().endsWith("svg") || path.toLowerCase().trim().endsWith("xhtml")
-		) {
+		if(path==null || path.equals("") || path.indexOf('.')<0) {
 			return false;
 		}
 		String suffix = path.substring(path.lastIndexOf('.') + 1);
-		if(suffix.indexOf('/')>=0 || suffix.indexOf('\\')>=0 || suffix.indexOf(':')>=0
+		if(!PICTURE_SUFFIXES.contains(suffix.toLowerCase()) || suffix.indexOf('/')>=0 || suffix.indexOf('\\')>=0 || suffix.indexOf(':')>=0
 			|| suffix.indexOf('\0')>=0 || !suffix.equals(suffix.trim())
 		) {
 			return false;

@@ -15,6 +15,7 @@ import static com.cyvovik.apps.qplg.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,8 @@ import cn.cyvovik.apps.bean.UserMsgBean;
 
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.MD5;
+import com.cyvovik.uploadfilebybase64.UploadResultBean;
+import com.cyvovik.uploadfilebybase64.client.ClientUplaod;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -50,6 +53,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import kankan.wheel.widget.WheelView;
 
@@ -60,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 9: the user-count tab and the "my" tab with the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +124,24 @@ public class AccountJobsTest {
 		pick(count, R.id.list_threelist, 1);
 		click(count, R.id.btn_search);
 		waitUntil("市中区", () -> rows(count) == 1 && name(count, 0).equals("历下赵哥"));
+
+		click(count, R.id.title_textbtn1);
+		pick(count, R.id.list_onelist, 3); // 广东省: its only city, 东莞市, has no districts
+		assertEquals("东莞市", text(count, R.id.title_textbtn2));
+		assertEquals("区", text(count, R.id.title_textbtn3));
+		click(count, R.id.title_textbtn3);
+		assertEquals(View.GONE, count.findViewById(R.id.list_threelist).getVisibility());
+	}
+
+	@Test
+	public void withoutRegionTablesTheUsersStayAndTheProvinceHeaderStaysShut() throws Exception {
+		final YongHuLiangActivity count = tab(login(), 2, YongHuLiangActivity.class);
+		waitUntil("all users", () -> rows(count) == 4);
+		Thread.sleep(300); // the region codes asked for in their place arrive too
+		JobTestSupport.idleFor(10);
+		assertEquals(4, rows(count));
+		click(count, R.id.title_textbtn1);
+		assertEquals(View.GONE, count.findViewById(R.id.list_onelist).getVisibility());
 	}
 
 	// ---- my tab
@@ -218,6 +241,30 @@ public class AccountJobsTest {
 		assertFalse(new File(shot.getPath()).exists());
 	}
 
+	@Test
+	public void cameraWithoutStorageSaysSoAndStaysPut() throws Exception {
+		MyActivity my = tab(login(), 3, MyActivity.class);
+		while (shadowOf(my).getNextStartedActivityForResult() != null) {
+		}
+		File notADir = File.createTempFile("sdcard", "");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ShadowEnvironment.setExternalStorageDirectory(new File(notADir, "storage").toPath());
+		click(my, R.id.xiugaitouxiang);
+		ShadowDialog.getLatestDialog().findViewById(R.id.df_myself_personalInfo_openCamera).performClick();
+		assertEquals("头像文件创建失败", toast());
+		assertNull(shadowOf(my).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void uploadTakesPicturesOnly() throws Exception {
+		File notes = File.createTempFile("notes", ".txt");
+		Files.write(notes.toPath(), "hello".getBytes("UTF-8"));
+		UploadResultBean result = ClientUplaod.upload("http://app.example:8080/app/api/upload",
+				Collections.singletonList(notes)).get(0);
+		assertEquals("上传文件参数错误", result.getMsg());
+		assertEquals("", result.getRemoteFileName());
+	}
+
 	// ---- profile editor
 
 	@Test
@@ -256,6 +303,24 @@ public class AccountJobsTest {
 		for (int i = 0; i < keys.length; i++) {
 			assertEquals(keys[i], server.getString(keys[i]), mine[i]);
 		}
+	}
+
+	@Test
+	public void regionWhoseCityHasNoDistrictsIsSaved() throws Exception {
+		fillRegions();
+		MyActivity my = tab(login(), 3, MyActivity.class);
+		click(my, R.id.xiugaixinxi);
+		MyBusinessActivity edit = follow(MyBusinessActivity.class);
+		click(edit, R.id.my_rl_province);
+		final PopupWindow region = latestPopup();
+		((WheelView) region.getContentView().findViewById(R.id.id_province)).setCurrentItem(3);
+		region.getContentView().findViewById(R.id.btn_confirm).performClick();
+		waitUntil("region saved", () -> !region.isShowing());
+		assertEquals("广东省 东莞市", text(edit, R.id.my_tv_province));
+		JSONObject server = serverUser();
+		assertEquals("441900", server.getString("citycode"));
+		assertEquals("", server.getString("areacode"));
+		assertEquals("441900", BaseActivity.loginJson.getUsermsg().getCitycode());
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class StartLoginJobsTest {
 		waitForStart(LoginActivity.class);
 		assertTrue(guide.isFinishing());
 		assertFalse(share().getBoolean("isFirstRun", true));
-		assertEquals(3, Db.findAll(app(), ProvinceBean.class).size());
+		assertEquals(4, Db.findAll(app(), ProvinceBean.class).size());
 	}
 
 	@Test
@@ -167,7 +167,7 @@ public class StartLoginJobsTest {
 		click(login, R.id.lijizhuce);
 		LoginRegisterActivity reg = follow(LoginRegisterActivity.class);
 		waitForProgressGone();
-		assertEquals(3, Db.findAll(app(), ProvinceBean.class).size());
+		assertEquals(4, Db.findAll(app(), ProvinceBean.class).size());
 
 		click(reg, R.id.login_layout6);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
