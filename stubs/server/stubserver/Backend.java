@@ -461,8 +461,9 @@ class Backend {
 		for (JSONObject c : table("comments")) {
 			if (c.getString("bbsid").equals(bbsid)) {
 				JSONObject author = findBy("users", "userid", c.getString("userid"));
-				rows.add(0, new JSONObject(c, new String[] { "id", "userid", "content", "addtime" })
-						.put("usernickname", author.getString("nickname")).put("userpic", author.getString("pic")));
+				rows.add(0, new JSONObject(c, new String[] { "id", "userid", "content", "addtime", "huifuid",
+						"huifuuserid" }).put("usernickname", author.getString("nickname"))
+						.put("userpic", author.getString("pic")));
 			}
 		}
 		return rows;
@@ -474,8 +475,18 @@ class Backend {
 		if (p(q, "content").trim().length() == 0) {
 			return fail("评论内容不能为空");
 		}
-		table("comments").add(new JSONObject().put("id", newId()).put("bbsid", bbsid)
-				.put("userid", u.getString("userid")).put("content", p(q, "content")).put("addtime", now()));
+		JSONObject c = new JSONObject().put("id", newId()).put("bbsid", bbsid)
+				.put("userid", u.getString("userid")).put("content", p(q, "content")).put("addtime", now());
+		if (p(q, "huifuid").length() > 0) {
+			// a reply names the comment it answers (on this post) and that comment's author
+			JSONObject target = comment(p(q, "huifuid"));
+			if (!target.getString("bbsid").equals(bbsid)
+					|| !target.getString("userid").equals(p(q, "huifuuserid"))) {
+				return fail("回复的评论不存在");
+			}
+			c.put("huifuid", target.getString("id")).put("huifuuserid", target.getString("userid"));
+		}
+		table("comments").add(c);
 		return ok("评论成功");
 	}
 

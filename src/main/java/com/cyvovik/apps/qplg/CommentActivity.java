@@ -137,6 +137,7 @@ public class CommentActivity extends BaseActivity{
 		showProgressDialog();
 		if (pageNum == 1) {
 			shopAll.clear();
+			adapter.notifyDataSetChanged();
 		}
 		getUserCommentForBbs(getApplication(), handler, loginJson
 				.getUsermsg().getSafekey(), loginJson.getUsermsg().getUserid(), mBbsId, pageNum, 20);
@@ -419,6 +420,11 @@ public class CommentActivity extends BaseActivity{
 						}
 					}
 				});
+			} else {
+				// a recycled row keeps no earlier commenter's picture or its click
+				imageLoader.cancelDisplayTask(vh.icon);
+				vh.icon.setImageResource(R.drawable.wenhaotouxiang);
+				vh.icon.setOnClickListener(null);
 			}
 			return view;
 		}
@@ -504,6 +510,8 @@ public class CommentActivity extends BaseActivity{
 			params.addQueryStringParameter("key", key);
 			params.addQueryStringParameter("bbsid", bbsid);
 			params.addQueryStringParameter("content", content);
+			params.addQueryStringParameter("huifuid", id);
+			params.addQueryStringParameter("huifuuserid", huifuuserid);
 
 			httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/store/api/userCommentForBbs", params, new RequestCallBack<String>() {
 				@Override

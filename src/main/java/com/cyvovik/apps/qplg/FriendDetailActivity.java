@@ -438,11 +438,13 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Intent intent = new Intent();
-		intent.putExtra("position", mPosition);
-		// 设置结果，并进行传送
-		setResult(100, intent);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent();
+			intent.putExtra("position", mPosition);
+			// 设置结果，并进行传送
+			setResult(100, intent);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

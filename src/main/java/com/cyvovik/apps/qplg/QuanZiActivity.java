@@ -211,10 +211,23 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					// a reply that is no JSON fails the pull as case 300 does
+					if (isRefresh)
+					{
+						isRefresh = false;
+						ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+					}
+					else if (isLoadMore)
+					{
+						isLoadMore = false;
+						pageNum--;
+						ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
+					}
 				}
 				break;
 			// Failure path. Whichever pull indicator is open is closed with FAIL so it does not
-			// stay spinning. Any exception thrown while doing this is swallowed.
+			// stay spinning, and a failed load-more gives back the page it raised so the next one
+			// asks for it again. Any exception thrown while doing this is swallowed.
 			case 300:
 				try
 				{
@@ -230,6 +243,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 					else if (isLoadMore)
 					{
 						isLoadMore = false;
+						pageNum--;
 						ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
@@ -741,7 +755,8 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 				vh.qtpinglun.setText("查看其它评论");
 			}
 			// The rows are filled from commentlist, not from the pinglun count. Only the first one
-			// or two entries are shown, and only when the list size is exactly 1 or 2.
+			// or two entries are shown, and only when the list size is exactly 1 or 2; for any
+			// other size both rows are hidden, so a recycled row shows no other post's comments.
 			switch (size)
 			{
 				case 1:
@@ -763,6 +778,8 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 					break;
 				}
 				default:
+					vh.pinglun1.setVisibility(View.GONE);
+					vh.pinglun2.setVisibility(View.GONE);
 					break;
 			}
 			

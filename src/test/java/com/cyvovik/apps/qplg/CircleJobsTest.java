@@ -3,6 +3,7 @@ package com.cyvovik.apps.qplg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,7 +27,15 @@ import cn.cyvovik.apps.bean.BBSBean;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.cyvovik.apps.utils.JsonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +123,14 @@ public class CircleJobsTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** The comments of a post as the server now keeps them, newest first. */
+	private static JSONArray serverComments(String bbsid) throws Exception {
+		URL url = new URL("http://api.example:8080/store/api/getUserCommentForBbs?bbsid=" + bbsid);
+		try (InputStream in = url.openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("list");
+		}
+	}
+
 	@Test
 	public void feedShowsTheAreasPostsPagedAndOpensPicturesAvatarsAndDetail() throws Exception {
 		QuanZiActivity q = feed();
@@ -143,6 +162,17 @@ public class CircleJobsTest {
 
 		list.setSelection(9);
 		JobTestSupport.idleFor(100);
+		// a load-more that fails on the network asks for the same page the next time
+		ProxySelector net = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+		try {
+			ShadowToast.reset();
+			drag(q, -200);
+			JobTestSupport.waitUntil("the failed load-more", () -> JobTestSupport.toast() != null);
+		} finally {
+			ProxySelector.setDefault(net);
+		}
+		assertEquals(10, list.getCount());
 		drag(q, -200);
 		JobTestSupport.waitUntil("page 2", () -> list.getCount() == 12);
 		assertEquals("第一次发帖", text(row(q, 11), R.id.titleName));
@@ -232,6 +262,13 @@ public class CircleJobsTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("求购豪沃前桥\n谁有二手豪沃前桥，价格合适就要。", send.getStringExtra(Intent.EXTRA_TEXT));
 
+		// a volume key leaves the detail open; back closes it with the row's position
+		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(d.isFinishing());
+		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(d.isFinishing());
+		assertEquals(100, shadowOf(d).getResultCode());
+
 		refresh(q, R.id.liulannum, "7");
 	}
 
@@ -268,6 +305,9 @@ public class CircleJobsTest {
 		JobTestSupport.waitForToast("评论成功");
 		JobTestSupport.waitUntil("the new comment", () -> list.getCount() == 3);
 		assertEquals("回复 青岛李师傅：多少钱？", text(list.getAdapter().getView(0, null, list), R.id.content));
+		JSONObject reply = serverComments("3012").getJSONObject(0);
+		assertEquals("4002", reply.optString("huifuid"));
+		assertEquals("2", reply.optString("huifuuserid"));
 		assertEquals("", text(c.getWindow().getDecorView(), R.id.edittext));
 		shadowOf(commentMenu(c, 1)).clickOnItem(1);
 		assertEquals("复制成功", JobTestSupport.toast());
@@ -281,6 +321,24 @@ public class CircleJobsTest {
 		shadowOf(menu).clickOnItem(3);
 		JobTestSupport.waitForToast("删除成功");
 		JobTestSupport.waitUntil("the comment gone", () -> list.getCount() == 2);
+	}
+
+	@Test
+	public void aRecycledCommentRowWithoutAvatarShowsThePlaceholderAndOpensNothing() throws Exception {
+		JobTestSupport.login();
+		CommentActivity c = JobTestSupport.start(CommentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("bbsId", "3009"));
+		final ListView list = (ListView) c.findViewById(R.id.listview);
+		JobTestSupport.waitUntil("the comments", () -> list.getCount() == 5);
+		View row = list.getAdapter().getView(0, null, list);
+		final ImageView icon = (ImageView) row.findViewById(R.id.icon);
+		JobTestSupport.waitUntil("青岛李师傅's picture", () -> ImageLoader.getInstance().getLoadingUriForView(icon) == null
+				&& icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == -1);
+		list.getAdapter().getView(3, row, list);
+		assertEquals("郑州张记修理厂", text(row, R.id.name));
+		assertEquals(R.drawable.wenhaotouxiang, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		icon.performClick();
+		assertNull(JobTestSupport.nextStarted());
 	}
 
 	@Test
