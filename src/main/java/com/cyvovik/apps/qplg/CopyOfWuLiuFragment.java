@@ -88,20 +88,24 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 					} else {
 						Toast.makeText(act, json.getString("msg"),
 								Toast.LENGTH_LONG).show();
+						// a refused page is asked for again by the next load-more
+						if (isLoadMore) {
+							page--;
+						}
 					}
-					// The pull layout is finished with SUCCEED even when ret is not "0". Only a
-					// JSONException skips this block and the notifyDataSetChanged call.
-					if (isRefresh) {
-						isRefresh = false;
-						ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
-					} else if (isLoadMore) {
-						isLoadMore = false;
-						ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
-					}
-					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// The pull layout is finished with SUCCEED even when ret is not "0" or the body
+				// is not JSON.
+				if (isRefresh) {
+					isRefresh = false;
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+				} else if (isLoadMore) {
+					isLoadMore = false;
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
+				}
+				adapter.notifyDataSetChanged();
 				break;
 			case 1001:
 				try {
@@ -376,7 +380,10 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 					}
 				}
 			}
-			// Any state other than "1", including null, shows the checkbox unchecked.
+			// Any state other than "1", including null, shows the checkbox unchecked. The listener
+			// of the row this view showed before is dropped first, so setting the state calls
+			// nobody.
+			holder.item_checkbox.setOnCheckedChangeListener(null);
 			if("1".equals(dataList.get(position).getCollectstate())){
 				holder.item_checkbox.setChecked(true);	
 			}else{

@@ -343,7 +343,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				.inflate(R.layout.city_choose, null);
 		login_lt_choose = (ListView) view.findViewById(R.id.login_lt_choose);
 		// position indexes data.getArealist(), the same list initViews gave the adapter. The
-		// choice is saved but no new request is sent here.
+		// choice is saved and the feed is loaded again for it.
 		login_lt_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -356,6 +356,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 						.getArealist().get(position).getName());
 				top_city.setText(data.getArealist().get(position).getName());
 				popupWindow.dismiss();
+				loadData();
 			}
 		});
 	}
@@ -851,7 +852,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 
 	/**
 	 * super is never called, so back alone never closes this screen. exitBy2Click decides.

@@ -292,18 +292,21 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 							adapter.notifyDataSetChanged();
 						}
 				}
-				// This runs whether or not shops came back, so the indicator is closed either way.
-				// Only one of the two finish calls is made per response.
-				if (isRefresh) {
-					isRefresh = false;
-					ptrl.refreshFinish(0);
-				} else if (isLoadMore) {
-					isLoadMore = false;
-					ptrl.loadmoreFinish(0);
-				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			// This runs whether or not shops came back, or the body parsed, so the indicator is
+			// closed either way. Only one of the two finish calls is made per response.
+			if (isRefresh) {
+				isRefresh = false;
+				ptrl.refreshFinish(0);
+			} else if (isLoadMore) {
+				isLoadMore = false;
+				ptrl.loadmoreFinish(0);
+			}
+			break;
+		case 1000:
+			images_ga.setSelection(msg.getData().getInt("pos"));
 			break;
 		case 3300:// 获取签到分数
 			dismissProgressDialog();
@@ -349,12 +352,13 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// arg2 indexes data.getArealist() directly. This matches the rows because
-				// initViews fed CityAdapter that same list. The choice is only stored here and no
-				// reload is made.
+				// initViews fed CityAdapter that same list. The choice is stored and the feed is
+				// loaded again for it.
 				PreferencesUtils.putString(getApplication(), "areaId",data.getArealist().get(arg2).getId());
 				PreferencesUtils.putString(getApplication(), "areaName",data.getArealist().get(arg2).getName());
 				top_city.setText(data.getArealist().get(arg2).getName());
 				popupWindow.dismiss();
+				loadData();
 			}
 		});
 	}

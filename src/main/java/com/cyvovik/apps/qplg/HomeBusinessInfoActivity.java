@@ -134,7 +134,7 @@ public class HomeBusinessInfoActivity extends BaseActivity
 		{
 
 		// Detail reply. The bean is built only when ret is "0". Otherwise mShopDetailBean stays
-		// null, and the phone and address clicks do nothing beyond their null checks.
+		// null, and the phone, address and collect clicks do nothing beyond their null checks.
 		case 200:// 获取商家的详情,只需要根据商家的ID进行初始化就可以了
 			dismissProgressDialog();
 			try
@@ -391,6 +391,10 @@ public class HomeBusinessInfoActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
+				if (mShopDetailBean == null)
+				{
+					return;
+				}
 				showProgressDialog();
 				handler.postDelayed(new Runnable()
 				{

@@ -134,6 +134,8 @@ public class QuanJuSouSuoActivity extends BaseActivity implements
 		searchname = home_et_search.getText().toString().trim();
 		if (StringUtil.isNullOrEmpty(searchname)) {
 			ToastUtils.show(QuanJuSouSuoActivity.this, "关键字不能为空");
+			isRefresh = false;
+			ptrl.refreshFinish(0);
 			return;
 		}
 		ServiceApi.getGlobalSearch(QuanJuSouSuoActivity.this, handler, searchname,

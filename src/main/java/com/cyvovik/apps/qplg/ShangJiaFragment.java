@@ -97,26 +97,29 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener {
 						}
 					} else {
 						// When ret is not "0", the server's msg is shown and the list is left as
-						// it was. The spinner below is still finished either way.
+						// it was; a refused page is asked for again by the next load-more. The
+						// spinner below is still finished either way.
 						Toast.makeText(act, json.getString("msg"),
 								Toast.LENGTH_LONG).show();
+						if (isLoadMore) {
+							page--;
+						}
 					}
-
-					// Refresh takes priority over load-more, so only one finish call is made per
-					// reply.
-					if (isRefresh) {
-						isRefresh = false;
-						ptrl.refreshFinish(0);
-					} else if (isLoadMore) {
-						isLoadMore = false;
-						ptrl.loadmoreFinish(0);
-					}
-
-					adapter.notifyDataSetChanged();
-
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+
+				// Refresh takes priority over load-more, so only one finish call is made per
+				// reply.
+				if (isRefresh) {
+					isRefresh = false;
+					ptrl.refreshFinish(0);
+				} else if (isLoadMore) {
+					isLoadMore = false;
+					ptrl.loadmoreFinish(0);
+				}
+
+				adapter.notifyDataSetChanged();
 
 				break;
 

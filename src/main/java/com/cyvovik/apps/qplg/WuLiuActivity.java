@@ -374,7 +374,14 @@ public class WuLiuActivity extends BaseActivity {
                                 // The dropdown closes once a choice is made, and the arrow is
                                 // turned back down to match.
                                 listViewonelist.setVisibility(View.GONE);
-
+                                // Nothing of the previous province is kept: a province without
+                                // cities, or whose first city has no areas, leaves them unset.
+                                citycode = "";
+                                areacode = "";
+                                shiAdapter = null;
+                                quAdapter = null;
+                                titleTextbtn2.setText("市");
+                                titleTextbtn3.setText("区");
 
                                 if (provinceList.get(position).getCityList() != null
                                         && provinceList.get(position).getCityList()
@@ -384,7 +391,7 @@ public class WuLiuActivity extends BaseActivity {
                                                 .get(position).getCityList(),
                                                 R.layout.shop_list2_item);
                                         listViewtwolist.setAdapter(shiAdapter);
-                                        shengAdapter.setSelectItem(0);
+                                        shiAdapter.setSelectItem(0);
                                         titleTextbtn2.setText(provinceList.get(position)
                                                 .getCityList().get(0).getName());
                                         // the first city of the new province is the current one
@@ -439,6 +446,10 @@ public class WuLiuActivity extends BaseActivity {
                                         .get(twoPosition).getName());
 
                                 listViewtwolist.setVisibility(View.GONE);
+                                // Nothing of the previous city's area is kept when this one has none.
+                                areacode = "";
+                                quAdapter = null;
+                                titleTextbtn3.setText("区");
                                 if (provinceList.get(onePosition).getCityList()
                                         .get(position) != null
                                         && provinceList.get(onePosition)
@@ -714,7 +725,9 @@ public class WuLiuActivity extends BaseActivity {
             int mID = v.getId();
             if (mID == R.id.title_textbtn1) {
                 Drawable drawable;
-                if (onelistview == true) {
+                // The province list opens only once shengAdapter exists, i.e. when the region
+                // tree came from the cache; otherwise the click just closes it.
+                if (onelistview == true || shengAdapter == null) {
                     drawable = getResources().getDrawable(
                             R.drawable.ic_arrow_down_black);
                     listViewonelist.setVisibility(View.GONE);

@@ -134,10 +134,12 @@ public class WuLiuInfoActivity extends BaseActivity {
 
 					WuLiuListBean wulliu = JsonUtils.getGson().fromJson(
 							(String) msg.obj, WuLiuListBean.class);
-					// Only the first entry of wuliulist is used. The ret check above guards only
-					// the "0" case, so a "0" reply with an empty list would throw here.
-					bean = wulliu.getWuliulist().get(0);
-					initdata();
+					// Only the first entry of wuliulist is used. A "0" reply with an empty list
+					// leaves the page as it is.
+					if (wulliu.getWuliulist() != null && wulliu.getWuliulist().size() > 0) {
+						bean = wulliu.getWuliulist().get(0);
+						initdata();
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -262,6 +264,8 @@ public class WuLiuInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (bean == null || StringUtil.isNullOrEmpty(bean.getUrl()))
+					return;
 				Intent it = new Intent();
 				it.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(bean.getUrl());
@@ -274,6 +278,8 @@ public class WuLiuInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (bean == null || StringUtil.isNullOrEmpty(bean.getZongphone()))
+					return;
 				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + bean.getZongphone()));
 				// NEW_TASK starts the dialer in its own task.
@@ -286,6 +292,8 @@ public class WuLiuInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (bean == null || StringUtil.isNullOrEmpty(bean.getFenphone()))
+					return;
 				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + bean.getFenphone()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -335,6 +343,8 @@ public class WuLiuInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (bean == null)
+					return;
 				showProgressDialog();
 				handler.postDelayed(new Runnable() {
 

@@ -46,8 +46,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: the home tab's jobs, from HomeActivity as the first tab's content after a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +189,22 @@ public class HomeJobsTest {
 		assertEquals("1002", waitForStart(HomeBusinessInfoActivity.class).getStringExtra("Shopid"));
 	}
 
+	/** HomeActivity1, the second copy of the home screen, started as its manifest entry allows. */
+	@Test
+	public void theSecondHomeScreenRollsItsBannerAndReloadsForAPickedCity() throws Exception {
+		login();
+		HomeActivity1 home = Robolectric.buildActivity(HomeActivity1.class).setup().windowFocusChanged(true).get();
+		final ListView shops = list(home, R.id.content_view);
+		waitForRows(shops, 12);
+		AdapterView<?> banner = (AdapterView<?>) home.findViewById(R.id.image_gallery);
+		idleFor(5000);
+		assertEquals(1, banner.getSelectedItemPosition());
+		click(home, R.id.top_city);
+		popupList().performItemClick(null, 1, 1);
+		waitUntil("the shops of 青岛", () -> texts(shops, 1, R.id.home_business_name)
+				.equals(Arrays.asList("青岛汕德卡服务站", "青岛起重机租赁")));
+	}
+
 	@Test
 	public void cityChoiceIsSavedAndGovernsTheNextFeedPostsAndSearch() throws Exception {
 		HomeActivity home = home();
@@ -196,6 +214,9 @@ public class HomeJobsTest {
 		assertEquals("370200", pref("areaId"));
 		assertEquals("青岛", pref("areaName"));
 		assertEquals("青岛", text(home, R.id.top_city));
+		final ListView shops = list(home, R.id.content_view);
+		waitUntil("the shops of 青岛", () -> texts(shops, 1, R.id.home_business_name)
+				.equals(Arrays.asList("青岛汕德卡服务站", "青岛起重机租赁")));
 
 		home = homeAgain();
 		assertEquals("青岛", text(home, R.id.top_city));
@@ -327,6 +348,14 @@ public class HomeJobsTest {
 		click(shop, R.id.business_ib_collect);
 		waitForToast("登录已失效，请重新登录");
 		assertEquals(R.drawable.business_collect_n, res(icon.getDrawable()));
+
+		// a detail the server refused leaves nothing to collect
+		list(home, R.id.content_view).performItemClick(null, 2, 2);
+		HomeBusinessInfoActivity refused = follow(HomeBusinessInfoActivity.class);
+		waitUntil("the refused detail", () -> !ShadowDialog.getLatestDialog().isShowing());
+		click(refused, R.id.business_ib_collect);
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The shop names of the saved-shops list the home tab's 关注 tile opens. */
@@ -353,6 +382,11 @@ public class HomeJobsTest {
 		assertEquals("用户搜索", text(found, R.id.title_text));
 		assertEquals(Arrays.asList("济南豪沃重卡专营店", "济南工程机械维修站", "济南汽车灯具城", "济南农机服务中心", "济南刹车片专卖",
 				"济南蓄电池总汇", "济南汽车玻璃座椅"), texts(results, 0, R.id.home_business_name));
+		// An empty box refuses the search and leaves the pulls working.
+		type(found, R.id.home_et_search, "");
+		click(found, R.id.btn_search);
+		assertEquals("关键字不能为空", toast());
+		type(found, R.id.home_et_search, "济南");
 		results.setSelection(6);
 		settle();
 		dragUp(found.findViewById(R.id.refresh_view));
@@ -360,6 +394,9 @@ public class HomeJobsTest {
 		// Page 2 of seven matches is empty: the rows stay, none repeated.
 		assertEquals(2, found.pageNum);
 		assertEquals(7, results.getCount());
+		dragUp(found.findViewById(R.id.refresh_view));
+		settle();
+		assertEquals(3, found.pageNum);
 		results.performItemClick(null, 1, 1);
 		assertEquals("1004", waitForStart(HomeBusinessInfoActivity.class).getStringExtra("Shopid"));
 	}

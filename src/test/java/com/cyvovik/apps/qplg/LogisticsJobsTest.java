@@ -2,6 +2,7 @@ package com.cyvovik.apps.qplg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,6 +93,15 @@ public class LogisticsJobsTest {
 	}
 
 	@Test
+	public void withNoRegionsStoredTheProvinceHeaderStaysClosed() throws Exception {
+		JobTestSupport.click(home(), R.id.wuliu);
+		WuLiuActivity a = Robolectric.buildActivity(WuLiuActivity.class,
+				JobTestSupport.waitForStart(WuLiuActivity.class)).setup().get();
+		JobTestSupport.click(a, R.id.title_textbtn1);
+		assertEquals(View.GONE, a.findViewById(R.id.list_onelist).getVisibility());
+	}
+
+	@Test
 	public void callIconOffersHeadBranchAndListedNumbersAndDialsTheChoice() throws Exception {
 		ListView list = list(logistics());
 		list.getChildAt(0).findViewById(R.id.item_call).performClick();
@@ -114,6 +124,20 @@ public class LogisticsJobsTest {
 		ViewPager pager = (ViewPager) JobTestSupport.follow(ImagePagerActivity.class).findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void tapsBeforeTheDetailArrivesOpenAndCollectNothing() throws Exception {
+		ListView list = list(logistics());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		final WuLiuInfoActivity d = Robolectric.buildActivity(WuLiuInfoActivity.class,
+				JobTestSupport.waitForStart(WuLiuInfoActivity.class)).create().get();
+		for (int id : new int[] { R.id.business_ib_collect, R.id.dingdanchaxun, R.id.zongji, R.id.fenji }) {
+			JobTestSupport.click(d, id);
+		}
+		JobTestSupport.waitUntil("the detail", () -> "德邦物流济南分公司".equals(text(d, R.id.business)));
+		assertNull(JobTestSupport.nextStarted());
+		assertEquals(R.drawable.business_collect_n, icon(d));
 	}
 
 	@Test
