@@ -493,17 +493,14 @@ public class MyBusinessActivity extends BaseActivity implements
 							.get(mViewProvince.getCurrentItem()).getCode();
 					String citycode = "";
 					String areacode = "";
-					if (provinceList.get(mViewProvince.getCurrentItem()).getCityList()
-							.size() > 0) {
-						citycode = provinceList
-								.get(mViewProvince.getCurrentItem()).getCityList()
-								.get(mViewCity.getCurrentItem()).getCode();
-						if (provinceList.get(mViewProvince.getCurrentItem()).getCityList()
-								.get(mViewCity.getCurrentItem()).getAreaList().size() > 0) {
-							areacode = provinceList
-									.get(mViewProvince.getCurrentItem()).getCityList()
-									.get(mViewCity.getCurrentItem()).getAreaList()
-									.get(mViewDistrict.getCurrentItem()).getCode();
+					List<CityBean> cities = provinceList
+							.get(mViewProvince.getCurrentItem()).getCityList();
+					if (cities.size() > 0) {
+						citycode = cities.get(mViewCity.getCurrentItem()).getCode();
+						List<AreaBean> areas = cities.get(mViewCity.getCurrentItem())
+								.getAreaList();
+						if (areas.size() > 0) {
+							areacode = areas.get(mViewDistrict.getCurrentItem()).getCode();
 						}
 					}
 					String address = loginJson.getUsermsg().getAddress();

@@ -212,17 +212,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 				{
 					e.printStackTrace();
 					// a reply that is no JSON fails the pull as case 300 does
-					if (isRefresh)
-					{
-						isRefresh = false;
-						ptrl.refreshFinish(PullToRefreshLayout.FAIL);
-					}
-					else if (isLoadMore)
-					{
-						isLoadMore = false;
-						pageNum--;
-						ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
-					}
+					failPull();
 				}
 				break;
 			// Failure path. Whichever pull indicator is open is closed with FAIL so it does not
@@ -235,17 +225,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 					{
 						showToastMsg(msg.obj.toString());
 					}
-					if (isRefresh)
-					{
-						isRefresh = false;
-						ptrl.refreshFinish(PullToRefreshLayout.FAIL);
-					}
-					else if (isLoadMore)
-					{
-						isLoadMore = false;
-						pageNum--;
-						ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
-					}
+					failPull();
 				}
 				catch (Exception e)
 				{
@@ -313,6 +293,22 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 				}
 				
 				break;
+		}
+	}
+
+	/** Closes whichever pull indicator is open with FAIL; a failed load-more gives its page back. */
+	private void failPull()
+	{
+		if (isRefresh)
+		{
+			isRefresh = false;
+			ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+		}
+		else if (isLoadMore)
+		{
+			isLoadMore = false;
+			pageNum--;
+			ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 		}
 	}
 	
