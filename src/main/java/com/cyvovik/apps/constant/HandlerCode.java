@@ -6,5 +6,5 @@ package com.cyvovik.apps.constant;
 public class HandlerCode {
 	public final static int SUCCESS = 200;
 	public final static int FAIL = 300;
-	public final static int HTTPFILL = 500;
+	public final static int NO_NETWORK = 500;
 }

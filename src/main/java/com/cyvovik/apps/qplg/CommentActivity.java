@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.AndroidCopyUtil;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.LogUtil;
@@ -82,7 +83,7 @@ public class CommentActivity extends BaseActivity{
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 				try {
 					if (msg.obj != null) {
@@ -100,7 +101,7 @@ public class CommentActivity extends BaseActivity{
 
 				}
 				break;
-			case 300:
+			case HandlerCode.FAIL:
 				dismissProgressDialog();
 				if (msg.obj != null) {
 					showToastMsg(msg.obj.toString());
@@ -146,7 +147,7 @@ public class CommentActivity extends BaseActivity{
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 200:
+		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);
@@ -179,7 +180,7 @@ public class CommentActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 			break;
-		case 300:
+		case HandlerCode.FAIL:
 			dismissProgressDialog();
 			if (msg.obj != null) {
 				showToastMsg(msg.obj.toString());
@@ -459,12 +460,12 @@ public class CommentActivity extends BaseActivity{
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							Message message = handler.obtainMessage(300, msg);
+							Message message = handler.obtainMessage(HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
-			Message message = handler.obtainMessage(300, "网络无连接");
+			Message message = handler.obtainMessage(HandlerCode.FAIL, "网络无连接");
 			message.sendToTarget();
 		}
 	}	
@@ -483,7 +484,7 @@ public class CommentActivity extends BaseActivity{
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
-						Message msg = handler.obtainMessage(200, responseInfo.result);
+						Message msg = handler.obtainMessage(HandlerCode.SUCCESS, responseInfo.result);
 						msg.sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -492,12 +493,12 @@ public class CommentActivity extends BaseActivity{
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Message message = handler.obtainMessage(300, msg);
+					Message message = handler.obtainMessage(HandlerCode.FAIL, msg);
 					message.sendToTarget();
 				}
 			});
 		} else {
-			Message message = handler.obtainMessage(300, "网络无连接");
+			Message message = handler.obtainMessage(HandlerCode.FAIL, "网络无连接");
 			message.sendToTarget();
 		}
 	}
@@ -517,7 +518,7 @@ public class CommentActivity extends BaseActivity{
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
-						Message msg = handler.obtainMessage(200, responseInfo.result);
+						Message msg = handler.obtainMessage(HandlerCode.SUCCESS, responseInfo.result);
 						msg.sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -526,12 +527,12 @@ public class CommentActivity extends BaseActivity{
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Message message = handler.obtainMessage(300, msg);
+					Message message = handler.obtainMessage(HandlerCode.FAIL, msg);
 					message.sendToTarget();
 				}
 			});
 		} else {
-			Message message = handler.obtainMessage(300, "网络无连接");
+			Message message = handler.obtainMessage(HandlerCode.FAIL, "网络无连接");
 			message.sendToTarget();
 		}
 	}
@@ -557,12 +558,12 @@ public class CommentActivity extends BaseActivity{
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Message message = handler.obtainMessage(300, msg);
+					Message message = handler.obtainMessage(HandlerCode.FAIL, msg);
 					message.sendToTarget();
 				}
 			});
 		} else {
-			Message message = handler.obtainMessage(300, "网络无连接");
+			Message message = handler.obtainMessage(HandlerCode.FAIL, "网络无连接");
 			message.sendToTarget();
 		}
 	}

@@ -35,6 +35,7 @@ import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 	public Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				try {
 					JSONObject json = new JSONObject((String) msg.obj);
 					if (json.getString("ret").equals("0")) {
@@ -204,7 +205,7 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				isLoadMore = true;
 				// page is incremented inside the posted runnable, so it changes on the handler's
-				// thread, the same one that reads it in case 200. For example, after a refresh
+				// thread, the same one that reads it in case HandlerCode.SUCCESS. For example, after a refresh
 				// (page 1) the first load-more requests page 2.
 				handler.post(new Runnable() {
 					@Override

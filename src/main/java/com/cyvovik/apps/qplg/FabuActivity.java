@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.Util;
 
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class FabuActivity extends BaseActivity implements MyTitleView.LeftBtnLis
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 200:
+		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);
@@ -59,7 +60,7 @@ public class FabuActivity extends BaseActivity implements MyTitleView.LeftBtnLis
 				e.printStackTrace();
 			}
 			break;
-		case 300:
+		case HandlerCode.FAIL:
 			dismissProgressDialog();
 			if (msg.obj != null) {
 				showToastMsg(msg.obj.toString());
@@ -124,7 +125,7 @@ public class FabuActivity extends BaseActivity implements MyTitleView.LeftBtnLis
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
-						Message msg = handler.obtainMessage(200, responseInfo.result);
+						Message msg = handler.obtainMessage(HandlerCode.SUCCESS, responseInfo.result);
 						msg.sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -133,12 +134,12 @@ public class FabuActivity extends BaseActivity implements MyTitleView.LeftBtnLis
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Message message = handler.obtainMessage(300, msg);
+					Message message = handler.obtainMessage(HandlerCode.FAIL, msg);
 					message.sendToTarget();
 				}
 			});
 		} else {
-			Message message = handler.obtainMessage(300, "网络无连接");
+			Message message = handler.obtainMessage(HandlerCode.FAIL, "网络无连接");
 			message.sendToTarget();
 		}
 	}

@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.ShareUtil;
 import com.cyvovik.apps.utils.Util;
 
@@ -310,7 +311,7 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 200:
+		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			try {
 				int ret;
@@ -325,7 +326,7 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 			} catch (Exception e) {
 			}
 			break;
-		case 300:
+		case HandlerCode.FAIL:
 			dismissProgressDialog();
 			if (msg.obj != null) {
 				showToastMsg(msg.obj.toString());
@@ -410,7 +411,7 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
-								Message msg = handler.obtainMessage(200, responseInfo.result);
+								Message msg = handler.obtainMessage(HandlerCode.SUCCESS, responseInfo.result);
 								msg.sendToTarget();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -419,12 +420,12 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							Message message = handler.obtainMessage(300, msg);
+							Message message = handler.obtainMessage(HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
-			Message message = handler.obtainMessage(500);
+			Message message = handler.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}

@@ -18,6 +18,7 @@ import cn.cyvovik.apps.widget.MyTitleView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class GengDuoChanPinActivity extends BaseActivity implements MyTitleView.
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 200:
+		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);
@@ -80,7 +81,7 @@ public class GengDuoChanPinActivity extends BaseActivity implements MyTitleView.
 				e.printStackTrace();
 			}
 			break;
-		case 300:
+		case HandlerCode.FAIL:
 			dismissProgressDialog();
 			if (msg.obj != null) {
 				showToastMsg(msg.obj.toString());

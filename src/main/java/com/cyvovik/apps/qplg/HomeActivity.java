@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.AppManager;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.StringUtil;
@@ -229,7 +230,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 
 				try {

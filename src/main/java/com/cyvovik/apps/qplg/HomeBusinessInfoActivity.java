@@ -46,6 +46,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.StringUtil;
 
@@ -135,7 +136,7 @@ public class HomeBusinessInfoActivity extends BaseActivity
 
 		// Detail reply. The bean is built only when ret is "0". Otherwise mShopDetailBean stays
 		// null, and the phone, address and collect clicks do nothing beyond their null checks.
-		case 200:// 获取商家的详情,只需要根据商家的ID进行初始化就可以了
+		case HandlerCode.SUCCESS:// 获取商家的详情,只需要根据商家的ID进行初始化就可以了
 			dismissProgressDialog();
 			try
 			{

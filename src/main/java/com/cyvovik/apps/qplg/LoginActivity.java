@@ -14,6 +14,7 @@ import cn.cyvovik.apps.bean.LoginResponseBean;
 import cn.cyvovik.apps.widget.MyTitleView;
 import cn.trinea.android.common.util.PreferencesUtils;
 
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.MD5;
 import com.cyvovik.apps.utils.StringUtil;
@@ -73,7 +74,7 @@ public class LoginActivity extends BaseActivity implements MyTitleView.LeftBtnLi
 	{
 		switch (msg.what)
 		{
-		case 200:
+		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			try
 			{
@@ -101,7 +102,7 @@ public class LoginActivity extends BaseActivity implements MyTitleView.LeftBtnLi
 				finish();
 			}
 			break;
-		case 300:
+		case HandlerCode.FAIL:
 			if ("1".equals(type)) 
 			{
 				if (msg.obj!=null)

@@ -22,6 +22,7 @@ import cn.cyvovik.apps.bean.CityBean;
 import cn.cyvovik.apps.bean.ProvinceBean;
 import cn.cyvovik.apps.bean.QuYuBean;
 
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.qplg.sql.Db;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.MD5;
@@ -196,7 +197,7 @@ public void initData(){
 	{
 		switch (msg.what)
 		{
-		case 200:
+		case HandlerCode.SUCCESS:
 			try
 			{
 				JSONObject json=new JSONObject((String) msg.obj);
@@ -221,7 +222,7 @@ public void initData(){
 			case 2000:
 				initData();
 				break;
-		case 300:
+		case HandlerCode.FAIL:
 			this.dismissProgressDialog();
 			if (msg.obj!=null)
 			{

@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.AppManager;
 import com.cyvovik.apps.utils.ShareUtil;
 import com.cyvovik.apps.utils.Util;
@@ -108,7 +109,7 @@ public class MyActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 				try {
 					if (msg.obj != null) {
@@ -129,7 +130,7 @@ public class MyActivity extends BaseActivity {
 
 				}
 				break;
-			case 300:
+			case HandlerCode.FAIL:
 				dismissProgressDialog();
 				if (msg.obj != null) {
 					ToastUtils.show(MyActivity.this, msg.obj.toString());
@@ -174,7 +175,7 @@ public class MyActivity extends BaseActivity {
 
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 200:
+		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			try {
 				JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -195,7 +196,7 @@ public class MyActivity extends BaseActivity {
 				showToastMsg("异常：" + e.getClass().getName());
 			}
 			break;
-		case 300:
+		case HandlerCode.FAIL:
 			dismissProgressDialog();
 			if (msg.obj != null) {
 				ToastUtils.show(this, msg.obj.toString());
@@ -648,12 +649,12 @@ public class MyActivity extends BaseActivity {
 					List<UploadResultBean> list = ClientUplaod.upload(
 							"http://app.example:8080/app/api/upload", localFiles);
 					Message msg = mUploadHandler.obtainMessage(
-							200, list);
+							HandlerCode.SUCCESS, list);
 					msg.sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Message msg = mUploadHandler.obtainMessage(
-							300,
+							HandlerCode.FAIL,
 							"异常：" + e.getClass().getName());
 					msg.sendToTarget();
 				}
@@ -747,7 +748,7 @@ public class MyActivity extends BaseActivity {
 								ResponseInfo<String> responseInfo) {
 							try {
 								Message msg = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								msg.sendToTarget();
 							} catch (Exception e) {
@@ -758,12 +759,12 @@ public class MyActivity extends BaseActivity {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
-			Message message = handler.obtainMessage(500);
+			Message message = handler.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}

@@ -22,6 +22,7 @@ import cn.cyvovik.apps.bean.LoginResponseBean;
 import cn.cyvovik.apps.bean.ProvinceBean;
 import cn.trinea.android.common.util.ToastUtils;
 
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.qplg.sql.Db;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.StringUtil;
@@ -224,7 +225,7 @@ public class MyBusinessActivity extends BaseActivity implements
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
 		// 200 is the update reply; 300 carries a message to show.
-		case 200:
+		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			JSONObject json;
 			try {
@@ -260,7 +261,7 @@ public class MyBusinessActivity extends BaseActivity implements
 			}
 
 			break;
-		case 300:
+		case HandlerCode.FAIL:
 			if (msg.obj != null)
 				showToastMsg(msg.obj.toString());
 			dismissProgressDialog();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import cn.cyvovik.apps.widget.MyTitleView;
 import cn.trinea.android.common.util.PreferencesUtils;
 
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.AppManager;
 import com.cyvovik.apps.utils.MD5;
 
@@ -38,7 +39,7 @@ public class MyPasswordActivity extends BaseActivity implements
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 200:
+		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			try {
 				JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -64,7 +65,7 @@ public class MyPasswordActivity extends BaseActivity implements
 			}
 
 			break;
-		case 300:
+		case HandlerCode.FAIL:
 			dismissProgressDialog();
 			if (msg.obj != null)
 				showToastMsg(msg.obj.toString());

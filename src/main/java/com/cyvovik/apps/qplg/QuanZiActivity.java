@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.AppManager;
 import com.cyvovik.apps.utils.JsonUtils;
 
@@ -142,7 +143,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 	{
 		switch (msg.what)
 		{
-			case 200:
+			case HandlerCode.SUCCESS:
 				dismissProgressDialog();
 				try
 				{
@@ -211,14 +212,14 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 				catch (JSONException e)
 				{
 					e.printStackTrace();
-					// a reply that is no JSON fails the pull as case 300 does
+					// a reply that is no JSON fails the pull as case HandlerCode.FAIL does
 					failPull();
 				}
 				break;
 			// Failure path. Whichever pull indicator is open is closed with FAIL so it does not
 			// stay spinning, and a failed load-more gives back the page it raised so the next one
 			// asks for it again. Any exception thrown while doing this is swallowed.
-			case 300:
+			case HandlerCode.FAIL:
 				try
 				{
 					if (msg.obj != null)

@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.LogUtil;
 import com.cyvovik.apps.utils.Util;
 
@@ -40,7 +41,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -51,13 +52,13 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -84,7 +85,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -95,14 +96,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -142,7 +143,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -153,14 +154,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -180,7 +181,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -191,14 +192,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -223,7 +224,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -234,14 +235,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -268,7 +269,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -279,14 +280,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -306,7 +307,7 @@ public class ServiceApi {
 			String result=(String) MainApplication.getInstance().readObject("getBbsClassify");
 			if (!TextUtils.isEmpty(result)) {
 				Message message = handler.obtainMessage(
-						200, result);
+						HandlerCode.SUCCESS, result);
 				message.sendToTarget();
 			}
 		} catch (Exception e) {
@@ -325,7 +326,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -336,14 +337,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -378,7 +379,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -389,14 +390,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -436,7 +437,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -447,14 +448,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -479,7 +480,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -490,14 +491,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -528,7 +529,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -539,14 +540,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -587,14 +588,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -632,14 +633,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -668,7 +669,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -679,14 +680,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -715,7 +716,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -726,14 +727,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -753,7 +754,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -764,14 +765,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -807,7 +808,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -818,14 +819,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -848,7 +849,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -859,14 +860,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -902,14 +903,14 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -940,7 +941,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -951,13 +952,13 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
 			Message message = handler
-					.obtainMessage(500);
+					.obtainMessage(HandlerCode.NO_NETWORK);
 			message.sendToTarget();
 		}
 	}
@@ -1006,7 +1007,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1017,13 +1018,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1055,13 +1056,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1082,7 +1083,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1093,13 +1094,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1117,7 +1118,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1128,13 +1129,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1175,13 +1176,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1199,7 +1200,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1210,13 +1211,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1234,7 +1235,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1245,13 +1246,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1269,7 +1270,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1280,13 +1281,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1304,7 +1305,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1315,13 +1316,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1350,7 +1351,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1361,13 +1362,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1386,7 +1387,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1397,13 +1398,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1427,7 +1428,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1438,13 +1439,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1465,7 +1466,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1476,13 +1477,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1513,13 +1514,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1540,7 +1541,7 @@ public class ServiceApi {
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									Message message = handler.obtainMessage(
-											200,
+											HandlerCode.SUCCESS,
 											responseInfo.result);
 									message.sendToTarget();
 								} catch (Exception e) {
@@ -1551,13 +1552,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1591,13 +1592,13 @@ public class ServiceApi {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Message message = handler.obtainMessage(
-										300, msg);
+										HandlerCode.FAIL, msg);
 								message.sendToTarget();
 							}
 						});
 			} else {
 				Message message = handler
-						.obtainMessage(500);
+						.obtainMessage(HandlerCode.NO_NETWORK);
 				message.sendToTarget();
 			}
 	}
@@ -1629,13 +1630,13 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
 			Message message = handler.obtainMessage(
-					500, "网络无连接，请检查");
+					HandlerCode.NO_NETWORK, "网络无连接，请检查");
 			message.sendToTarget();
 		}
 	}
@@ -1656,7 +1657,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -1667,13 +1668,13 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
 			Message message = handler.obtainMessage(
-					500, "网络无连接，请检查");
+					HandlerCode.NO_NETWORK, "网络无连接，请检查");
 			message.sendToTarget();
 		}
 	}
@@ -1708,7 +1709,7 @@ public class ServiceApi {
 							
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -1719,13 +1720,13 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
 			Message message = handler.obtainMessage(
-					500, "网络无连接，请检查");
+					HandlerCode.NO_NETWORK, "网络无连接，请检查");
 			message.sendToTarget();
 		}
 	}
@@ -1766,13 +1767,13 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
 			Message message = handler.obtainMessage(
-					500, "网络无连接，请检查");
+					HandlerCode.NO_NETWORK, "网络无连接，请检查");
 			message.sendToTarget();
 		}
 	}
@@ -1794,7 +1795,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -1805,13 +1806,13 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
 			Message message = handler.obtainMessage(
-					500, "网络无连接，请检查");
+					HandlerCode.NO_NETWORK, "网络无连接，请检查");
 			message.sendToTarget();
 		}
 	}
@@ -1840,7 +1841,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -1851,13 +1852,13 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
 			Message message = handler.obtainMessage(
-					500, "网络无连接，请检查");
+					HandlerCode.NO_NETWORK, "网络无连接，请检查");
 			message.sendToTarget();
 		}
 	}
@@ -1893,7 +1894,7 @@ public class ServiceApi {
    						public void onSuccess(ResponseInfo<String> responseInfo) {
    							try {
    								Message message = handler.obtainMessage(
-   										200,
+   										HandlerCode.SUCCESS,
    										responseInfo.result);
    								message.sendToTarget();
    							} catch (Exception e) {
@@ -1904,13 +1905,13 @@ public class ServiceApi {
    						@Override
    						public void onFailure(HttpException error, String msg) {
    							Message message = handler.obtainMessage(
-   									300, msg);
+   									HandlerCode.FAIL, msg);
    							message.sendToTarget();
    						}
    					});
    		} else {
    			Message message = handler.obtainMessage(
-   					500, "网络无连接，请检查");
+   					HandlerCode.NO_NETWORK, "网络无连接，请检查");
    			message.sendToTarget();
    		}
    	}
@@ -1937,7 +1938,7 @@ public class ServiceApi {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
 								Message message = handler.obtainMessage(
-										200,
+										HandlerCode.SUCCESS,
 										responseInfo.result);
 								message.sendToTarget();
 							} catch (Exception e) {
@@ -1948,13 +1949,13 @@ public class ServiceApi {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Message message = handler.obtainMessage(
-									300, msg);
+									HandlerCode.FAIL, msg);
 							message.sendToTarget();
 						}
 					});
 		} else {
 			Message message = handler.obtainMessage(
-					500, "网络无连接，请检查");
+					HandlerCode.NO_NETWORK, "网络无连接，请检查");
 			message.sendToTarget();
 		}
 	}
@@ -1992,13 +1993,13 @@ public class ServiceApi {
    						@Override
    						public void onFailure(HttpException error, String msg) {
    							Message message = handler.obtainMessage(
-   									300, msg);
+   									HandlerCode.FAIL, msg);
    							message.sendToTarget();
    						}
    					});
    		}else {
    			Message message = handler.obtainMessage(
-   					500, "网络无连接，请检查");
+   					HandlerCode.NO_NETWORK, "网络无连接，请检查");
    			message.sendToTarget();
    		}
    	}
@@ -2036,13 +2037,13 @@ public class ServiceApi {
    						@Override
    						public void onFailure(HttpException error, String msg) {
    							Message message = handler.obtainMessage(
-   									300, msg);
+   									HandlerCode.FAIL, msg);
    							message.sendToTarget();
    						}
    					});
    		}else {
    			Message message = handler.obtainMessage(
-   					500, "网络无连接，请检查");
+   					HandlerCode.NO_NETWORK, "网络无连接，请检查");
    			message.sendToTarget();
    		}
    	}
@@ -2067,7 +2068,7 @@ public class ServiceApi {
    						public void onSuccess(ResponseInfo<String> responseInfo) {
    							try {
    								Message message = handler.obtainMessage(
-   										200,
+   										HandlerCode.SUCCESS,
    										responseInfo.result);
    								message.sendToTarget();
    							} catch (Exception e) {
@@ -2078,13 +2079,13 @@ public class ServiceApi {
    						@Override
    						public void onFailure(HttpException error, String msg) {
    							Message message = handler.obtainMessage(
-   									300, msg);
+   									HandlerCode.FAIL, msg);
    							message.sendToTarget();
    						}
    					});
    		}else {
    			Message message = handler.obtainMessage(
-   					500, "网络无连接，请检查");
+   					HandlerCode.NO_NETWORK, "网络无连接，请检查");
    			message.sendToTarget();
    		}
    	}
@@ -2109,7 +2110,7 @@ public class ServiceApi {
    						public void onSuccess(ResponseInfo<String> responseInfo) {
    							try {
    								Message message = handler.obtainMessage(
-   										200,
+   										HandlerCode.SUCCESS,
    										responseInfo.result);
    								message.sendToTarget();
    							} catch (Exception e) {
@@ -2120,13 +2121,13 @@ public class ServiceApi {
    						@Override
    						public void onFailure(HttpException error, String msg) {
    							Message message = handler.obtainMessage(
-   									300, msg);
+   									HandlerCode.FAIL, msg);
    							message.sendToTarget();
    						}
    					});
    		}else {
    			Message message = handler.obtainMessage(
-   					500, "网络无连接，请检查");
+   					HandlerCode.NO_NETWORK, "网络无连接，请检查");
    			message.sendToTarget();
    		}
    	}
@@ -2151,7 +2152,7 @@ public class ServiceApi {
    						public void onSuccess(ResponseInfo<String> responseInfo) {
    							try {
    								Message message = handler.obtainMessage(
-   										200,
+   										HandlerCode.SUCCESS,
    										responseInfo.result);
    								message.sendToTarget();
    							} catch (Exception e) {
@@ -2162,13 +2163,13 @@ public class ServiceApi {
    						@Override
    						public void onFailure(HttpException error, String msg) {
    							Message message = handler.obtainMessage(
-   									300, msg);
+   									HandlerCode.FAIL, msg);
    							message.sendToTarget();
    						}
    					});
    		}else {
    			Message message = handler.obtainMessage(
-   					500, "网络无连接，请检查");
+   					HandlerCode.NO_NETWORK, "网络无连接，请检查");
    			message.sendToTarget();
    		}
    	}

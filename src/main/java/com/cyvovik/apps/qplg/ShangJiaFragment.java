@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener {
 			JSONObject json;
 			switch (msg.what) {
 			// Only message code 200 is handled; any other code is ignored.
-			case 200:
+			case HandlerCode.SUCCESS:
 				try {
 					json = new JSONObject((String) msg.obj);
 					if (json.getString("ret").equals("0")) {

@@ -20,6 +20,7 @@ import cn.cyvovik.apps.bean.LoginResponseBean;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.FileUtiles;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.MD5;
@@ -121,7 +122,7 @@ public class StartActivity extends BaseActivity {
 	protected void handleMsg(Message msg) {
 		// 1000 comes from the splash timer, and 200 and 300 are the results of the login request.
 		switch (msg.what) {
-		case 200:// 自动登陆
+		case HandlerCode.SUCCESS:// 自动登陆
 			dismissProgressDialog();
 			setResult(RESULT_OK);
 			try {
@@ -151,7 +152,7 @@ public class StartActivity extends BaseActivity {
 				finish();
 			}
 			break;
-		case 300:
+		case HandlerCode.FAIL:
 			if (msg.obj != null) {
 				showToastMsg(msg.obj.toString());
 			}

@@ -12,6 +12,7 @@ import cn.cyvovik.apps.bean.TBean;
 import cn.cyvovik.apps.bean.TongYongDataBean;
 import cn.cyvovik.apps.widget.MyTitleView;
 
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.qikencn.sortlistview.CharacterParser;
 import com.qikencn.sortlistview.PinyinComparator;
@@ -161,7 +162,7 @@ public class TongYongListActivity extends BaseActivity implements MyTitleView.Le
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 200:
+		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			try {
 				// Parsed only to check the reply is JSON. On failure the error is logged and the

@@ -9,6 +9,7 @@ import cn.cyvovik.apps.widget.MyTitleView;
 
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.JsonUtils;
 
 import org.json.JSONException;
@@ -66,7 +67,7 @@ public class WoDeSouCangActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 200:
+		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			try {
 				// Checks that the reply is JSON. On failure, data keeps its previous value.

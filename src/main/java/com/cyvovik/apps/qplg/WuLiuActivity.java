@@ -42,6 +42,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.qplg.sql.Db;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.StringUtil;
@@ -226,7 +227,7 @@ public class WuLiuActivity extends BaseActivity {
     @Override
     protected void handleMsg(Message msg) {
         switch (msg.what) {
-            case 200: {   // 成功
+            case HandlerCode.SUCCESS: {   // 成功
             {
                 dismissProgressDialog();
                     try {

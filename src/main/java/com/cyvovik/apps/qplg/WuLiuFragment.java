@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.StringUtil;
 
@@ -396,7 +397,7 @@ public Handler handler = new Handler() {
 	 @Override
      public void handleMessage(Message msg) {
          switch (msg.what) {
-             case 200:
+             case HandlerCode.SUCCESS:
      			try {
     				JSONObject json = new JSONObject((String) msg.obj);
     				// Only ret "0" is parsed into beans; any other value just shows the server's

@@ -26,6 +26,7 @@ import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -238,7 +239,7 @@ public Handler handler = new Handler() {
 	 @Override
      public void handleMessage(Message msg) {
          switch (msg.what) {
-             case 200:
+             case HandlerCode.SUCCESS:
      			try {
     				JSONObject json = new JSONObject((String) msg.obj);
     				if (json.getString("ret").equals("0")) {

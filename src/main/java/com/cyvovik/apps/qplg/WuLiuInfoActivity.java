@@ -42,6 +42,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.StringUtil;
 
@@ -125,7 +126,7 @@ public class WuLiuInfoActivity extends BaseActivity {
 		switch (msg.what) {
 		// The progress dialog is closed before parsing, so it also goes away when the reply is not
 		// valid JSON.
-		case 200:// 获数据成功
+		case HandlerCode.SUCCESS:// 获数据成功
 			dismissProgressDialog();
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);

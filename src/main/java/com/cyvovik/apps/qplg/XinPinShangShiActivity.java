@@ -20,6 +20,7 @@ import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.JsonUtils;
 import com.cyvovik.apps.utils.StringUtil;
 
@@ -70,7 +71,7 @@ public class XinPinShangShiActivity extends BaseActivity implements MyTitleView.
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 200:
+		case HandlerCode.SUCCESS:
 			try {
 				JSONObject jsObject = new JSONObject((String) msg.obj);
 				// 第 1 页替换列表，之后的页追加
@@ -92,7 +93,7 @@ public class XinPinShangShiActivity extends BaseActivity implements MyTitleView.
 			}
 			finishGesture();
 			break;
-		case 300:
+		case HandlerCode.FAIL:
 			if (msg.obj != null) {
 				showToastMsg(msg.obj.toString());
 			}

@@ -14,6 +14,7 @@ import cn.cyvovik.apps.bean.CityBean;
 import cn.cyvovik.apps.bean.ProvinceBean;
 import cn.cyvovik.apps.bean.QuYuBean;
 
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.myfragment.MyFragmentfive;
 import com.cyvovik.apps.myfragment.MyFragmentfour;
 import com.cyvovik.apps.myfragment.MyFragmentthree;
@@ -39,7 +40,7 @@ public class YiDaoYe extends FragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case HandlerCode.SUCCESS:
 				try {
 					tempData = JsonUtils.getGson().fromJson((String) msg.obj, QuYuBean.class);
 					new Thread() {
@@ -56,7 +57,7 @@ public class YiDaoYe extends FragmentActivity {
 				}
 				break;
 			case 2000:
-			case 300:// 请求失败时用到省市区的页面以后自己再取
+			case HandlerCode.FAIL:// 请求失败时用到省市区的页面以后自己再取
 				done();
 				break;
 			}

@@ -28,6 +28,7 @@ import cn.trinea.android.common.util.ViewUtils;
 
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
+import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.qplg.sql.Db;
 import com.cyvovik.apps.utils.AppManager;
 import com.cyvovik.apps.utils.JsonUtils;
@@ -258,7 +259,7 @@ public class YongHuLiangActivity extends BaseActivity implements
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 200:
+		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);
