@@ -27,11 +27,11 @@ public class ServiceApi {
 	}
 
 	public static void Login(final Context context, String logname,
-			String passwrod, final Handler handler, String flag) {
+			String password, final Handler handler, String flag) {
 		if (Util.isConnectInternet(context)) {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("username", logname);
-			params.addQueryStringParameter("userpwd", passwrod);
+			params.addQueryStringParameter("userpwd", password);
 			params.addQueryStringParameter("flag", flag);
 			httpUtils.send(HttpRequest.HttpMethod.GET,
 					"http://api.example:8080/app/api/userLogin", params,
