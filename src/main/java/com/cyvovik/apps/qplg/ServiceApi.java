@@ -835,13 +835,13 @@ public class ServiceApi {
 	 * 用户注册发送验证码
 	 * @param context
 	 * @param handler
-	 * @param phoneNmu
+	 * @param phone
 	 */
 	public static void userRegisterGetCode(final Context context, final Handler handler,
-			String phoneNmu) {
+			String phone) {
 		if (Util.isConnectInternet(context)) {
 			RequestParams params = new RequestParams();
-			params.addQueryStringParameter("phone", phoneNmu);
+			params.addQueryStringParameter("phone", phone);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
 					"http://api.example:8080/app/api/userRegisterGetCode", params,
 					new RequestCallBack<String>() {
