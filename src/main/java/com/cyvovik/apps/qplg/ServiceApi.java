@@ -783,23 +783,23 @@ public class ServiceApi {
 	 * @param handler
 	 * @param userid
 	 * @param key
-	 * @param mNickname
-	 * @param mAddress
-	 * @param mmEmail
+	 * @param nickname
+	 * @param address
+	 * @param email
 	 * @param sex
 	 * @param areaid
 	 */
 	public static void getUserUpdateMsg(final Context context, final Handler handler,
-			String userid, String key, String mNickname,String mAddress,String mmEmail,
+			String userid, String key, String nickname,String address,String email,
 			String sex,String areaid) {
 		if (Util.isConnectInternet(context)) {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("userid", userid);
 			params.addQueryStringParameter("key", key);
-			params.addQueryStringParameter("nickname", mNickname);
+			params.addQueryStringParameter("nickname", nickname);
 			params.addQueryStringParameter("sex", sex);
-			params.addQueryStringParameter("email", mmEmail);
-			params.addQueryStringParameter("address", mAddress);
+			params.addQueryStringParameter("email", email);
+			params.addQueryStringParameter("address", address);
 			params.addQueryStringParameter("areaid", areaid);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
 					"http://api.example:8080/app/api/userUpdateMsg", params,
