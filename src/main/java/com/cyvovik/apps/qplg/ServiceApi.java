@@ -1737,16 +1737,16 @@ public class ServiceApi {
 	 * @param handler
 	 * @param userid
 	 * @param key
-	 * @param lgisid
+	 * @param logisid
 	 * @param flag
 	 */
 	public static void getUserCollectLogistics(final Context context, final Handler handler,
-			String userid, String key,String lgisid,String flag) {
+			String userid, String key,String logisid,String flag) {
 		if (Util.isConnectInternet(context)) {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("userid", userid);
 			params.addQueryStringParameter("key", key);
-			params.addQueryStringParameter("logisid", lgisid);
+			params.addQueryStringParameter("logisid", logisid);
 			params.addQueryStringParameter("flag", flag);
 			httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/app/api/userCollectLogistics",
 					params, new RequestCallBack<String>() {
