@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	private MyAdapter adapter;
 	private View mHeadView;
 	private GuideGallery images_ga;
-	private int gallerypisition;
+	private int galleryPosition;
 	private LinearLayout qiandao;
 	private LinearLayout guanzhu,ll;
 	private boolean isFirstIn = true;
@@ -176,16 +176,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			public void onItemSelected(AdapterView<?> parent, View view,
 										 int position, long id) {
 				// 引导页面切换
-				gallerypisition = images_ga.getSelectedItemPosition() + 1;
-				Message msg1 = new Message();
-				Bundle date = new Bundle();
-				date.putInt("pos", gallerypisition);
-				msg1.setData(date);
-				msg1.what = 1000;
+				galleryPosition = images_ga.getSelectedItemPosition() + 1;
+				Message msg = new Message();
+				Bundle bundle = new Bundle();
+				bundle.putInt("pos", galleryPosition);
+				msg.setData(bundle);
+				msg.what = 1000;
 				// Dropping any pending 1000 first keeps at most one delayed message queued. Each
 				// new selection restarts the 5-second wait.
 				handler.removeMessages(1000);
-				handler.sendMessageDelayed(msg1, 5000);
+				handler.sendMessageDelayed(msg, 5000);
 
 				// Maps the endless gallery position onto a dot. With 3 banners, position 7 lights
 				// dot 1.
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		pointLinear.setBackgroundColor(Color.argb(200, 135, 135, 152));
 		for (int i = 0; i < list.size(); i++) {
 			ImageView pointView = new ImageView(this);
-			// Dot 0 starts as current, matching the initial value 0 of positon used by
+			// Dot 0 starts as current, matching the initial value 0 of pointPosition used by
 			// changePointView.
 			if (i == 0) {
 				pointView.setBackgroundResource(R.drawable.feature_point_cur);
@@ -377,12 +377,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		btn_search.setOnClickListener(this);
 	}
 
-	private int positon = 0;
+	private int pointPosition = 0;
 	int pageNum = 1;
 
 	public void changePointView(int cur) {
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		View view = pointLinear.getChildAt(positon);
+		View view = pointLinear.getChildAt(pointPosition);
 		View curView = pointLinear.getChildAt(cur);
 		// Does nothing when either index has no dot, for example before initData has built them.
 		if ((view == null) || (curView == null))
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		ImageView curPointView = (ImageView) curView;
 		pointView.setBackgroundResource(R.drawable.feature_point);
 		curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-		positon = cur;
+		pointPosition = cur;
 	}
 
 	public class ImageAdapter extends BaseAdapter {
