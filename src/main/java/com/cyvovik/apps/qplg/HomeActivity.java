@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -138,7 +137,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				Toast.makeText(HomeActivity.this, "LongClick on " + ((Adapter) parent.getAdapter()).getItemId(position), Toast.LENGTH_SHORT).show();
+				Toast.makeText(HomeActivity.this, "LongClick on " + parent.getAdapter().getItemId(position), Toast.LENGTH_SHORT).show();
 				return true;
 			}
 		});
@@ -153,7 +152,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				// getItem.
 				if (position != 0) {
 					intent.putExtra("Shopid",
-							((ShopBean) ((Adapter) parent.getAdapter()).getItem(position)).getShopid());
+							((ShopBean) parent.getAdapter().getItem(position)).getShopid());
 					startActivity(intent);
 				}
 			}
@@ -593,7 +592,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									  int position, long id) {
-				AreaBean bean = (AreaBean) ((Adapter) parent.getAdapter())
+				AreaBean bean = (AreaBean) parent.getAdapter()
 						.getItem(position);
 				// The click count is sent after this click finishes, independent of the dial
 				// intent below.
