@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	private Button top_city;
 
 	private ImageView home_choose_n;
-	private View view;
+	private View cityView;
 	private ListView login_lt_choose;
 	private PopupWindow popupWindow;
 	private PopupWindow callpopupWindow;
@@ -339,9 +339,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				.findViewById(R.id.canpinfenlei);
 		wuliu = (LinearLayout) mHeadView.findViewById(R.id.wuliu);
 
-		view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
+		cityView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.city_choose, null);
-		login_lt_choose = (ListView) view.findViewById(R.id.login_lt_choose);
+		login_lt_choose = (ListView) cityView.findViewById(R.id.login_lt_choose);
 		// position indexes data.getArealist(), the same list initViews gave the adapter. The
 		// choice is saved and the feed is loaded again for it.
 		login_lt_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -564,7 +564,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	private void showPopupWindow() {
 		// Built once and reused. Later calls only show it again over ll.
 		if (popupWindow == null) {
-			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT,
+			popupWindow = new PopupWindow(cityView, ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT);
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
