@@ -584,9 +584,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 弹出联系方式
-	private void showPopupWindowFromCallPhone(String shopid, int mPosition) {
-		final int mPosition2 = mPosition;
-		// The listener is replaced on every call, so mPosition2 always refers to the row whose
+	private void showPopupWindowFromCallPhone(String shopid, final int shopPosition) {
+		// The listener is replaced on every call, so shopPosition always refers to the row whose
 		// call icon was tapped last.
 		call_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -602,7 +601,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 						final String userid = loginJson.getUsermsg().getUserid();
 						final String key = loginJson.getUsermsg().getSafekey();
 						ServiceApi.userPhoneCount(HomeActivity.this,
-								handler, userid, key, shopAll.get(mPosition2)
+								handler, userid, key, shopAll.get(shopPosition)
 										.getShopid());
 					}
 				}, 0);
@@ -690,7 +689,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			// Set on every bind because a recycled row may now show a different position.
 			vh.item_call.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 拨打电话
 					phoneList = new ArrayList<AreaBean>();
 					initDataPhone(phoneList, shopAll.get(position)
@@ -836,8 +835,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public long getItemId(int id) {
-			return id;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
