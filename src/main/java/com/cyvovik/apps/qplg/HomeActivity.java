@@ -319,7 +319,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 * Phone numbers travel as AreaBean names, so the city adapter can also list numbers in the
 	 * call popup.
 	 */
-	private void initViews2(List<AreaBean> areas) {
+	private void initPhoneList(List<AreaBean> areas) {
 		CityAdapter city = new CityAdapter(HomeActivity.this, areas);
 		HomeActivity.this.call_choose.setAdapter(city);
 	}
@@ -697,7 +697,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 							shopAll.get(position).getShopphonethree(),
 							shopAll.get(position).getShopphonefour(),
 							shopAll.get(position).getShopphonefive());
-					initViews2(phoneList);
+					initPhoneList(phoneList);
 					showPopupWindowFromCallPhone(shopAll.get(position)
 							.getShopid(), position);
 				}
