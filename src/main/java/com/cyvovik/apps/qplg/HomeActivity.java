@@ -527,19 +527,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				startActivity(intent);
 				break;
 			case R.id.gongchengjixie:
-				Intent intent2 = new Intent(this, TongYongListActivity.class);
-				intent2.putExtra("flag", 2);
-				startActivity(intent2);
+				intent = new Intent(this, TongYongListActivity.class);
+				intent.putExtra("flag", 2);
+				startActivity(intent);
 				break;
 			case R.id.kechenongji:
-				Intent intent3 = new Intent(this, TongYongListActivity.class);
-				intent3.putExtra("flag", 3);
-				startActivity(intent3);
+				intent = new Intent(this, TongYongListActivity.class);
+				intent.putExtra("flag", 3);
+				startActivity(intent);
 				break;
 			case R.id.canpinfenlei:
-				Intent intent4 = new Intent(this, TongYongListActivity.class);
-				intent4.putExtra("flag", 4);
-				startActivity(intent4);
+				intent = new Intent(this, TongYongListActivity.class);
+				intent.putExtra("flag", 4);
+				startActivity(intent);
 				break;
 			case R.id.qiandao:
 				jumpToPage(QianDaoActivity.class);
@@ -548,11 +548,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				jumpToPage(WuLiuActivity.class);
 				break;
 			case R.id.guanzhu:
-				Intent intent6 = new Intent(this, GuanZhuActivity.class);
-				intent6.putExtra("userId", loginJson.getUsermsg().getUserid());
-				intent6.putExtra("key", loginJson.getUsermsg().getSafekey());
-				intent6.putExtra("title", "我的关注");
-				startActivity(intent6);
+				intent = new Intent(this, GuanZhuActivity.class);
+				intent.putExtra("userId", loginJson.getUsermsg().getUserid());
+				intent.putExtra("key", loginJson.getUsermsg().getSafekey());
+				intent.putExtra("title", "我的关注");
+				startActivity(intent);
 				break;
 			case R.id.xinpinshangshi:
 				jumpToPage(XinPinShangShiActivity.class);
