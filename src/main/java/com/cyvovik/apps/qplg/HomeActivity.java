@@ -708,33 +708,33 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			vh.biaoqian.removeAllViews(); // 清除所有子视图
 			if (shopAll.get(position).getLabel() != null) {
 				for (int i = 0; i < shopAll.get(position).getLabel().size(); i++) {
-					TextView pointView = new TextView(HomeActivity.this);
+					TextView labelView = new TextView(HomeActivity.this);
 					LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 					// The 10 is in pixels, not dp.
 					layout.setMargins(10, 0, 0, 0);
-					pointView.setLayoutParams(layout);
+					labelView.setLayoutParams(layout);
 
 					// Matching ignores case and surrounding spaces, so " VIP " also gets the red
 					// style.
-					String vip = shopAll.get(position).getLabel().get(i)
+					String labelName = shopAll.get(position).getLabel().get(i)
 							.getName().toLowerCase().trim();
-					if ("vip".equals(vip)) {
-						pointView
+					if ("vip".equals(labelName)) {
+						labelView
 								.setBackgroundResource(R.drawable.bg_red_corners);
-						pointView.setTextColor(getResources().getColor(
+						labelView.setTextColor(getResources().getColor(
 								R.color.white));
 					} else {
-						pointView
+						labelView
 								.setBackgroundResource(R.drawable.blue_rounded);
-						pointView.setTextColor(getResources().getColor(
+						labelView.setTextColor(getResources().getColor(
 								R.color.white));
 					}
-					pointView.setText(" "
+					labelView.setText(" "
 							+ shopAll.get(position).getLabel().get(i).getName()
 							+ " ");
-					vh.biaoqian.addView(pointView); // 添加视图
+					vh.biaoqian.addView(labelView); // 添加视图
 				}
 			}
 
