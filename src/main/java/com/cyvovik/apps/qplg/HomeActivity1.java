@@ -62,7 +62,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	private DisplayImageOptions options;
 	private LinearLayout qiandao, xinpinshangshi, guanzhu;// 签到//新品上市
 	private GuideGallery images_ga;// 广告位滚动
-	private int gallerypisition;
+	private int galleryPosition;
 	private ListView login_lt_choose;// 城市选择
 	private PopupWindow popupWindow;// 选择城市
 	private ImageView home_choose_n;// 选择城市
@@ -81,7 +81,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	private View view;
 	private ImageView btn_search;
 	private EditText home_et_search;
-	private int positon = 0;
+	private int pointPosition = 0;
 	private boolean isLoadMore;
 	boolean isRefresh;
 	int pageNum = 1;
@@ -197,14 +197,14 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 				// This schedules an auto-advance to the next gallery position after 5000 ms.
 				// Clearing any pending 1000 message first keeps at most one advance queued, so a
 				// manual swipe restarts the 5 s wait.
-				gallerypisition = images_ga.getSelectedItemPosition() + 1;
-				Message msg1 = new Message();
-				Bundle date = new Bundle();
-				date.putInt("pos", gallerypisition);
-				msg1.setData(date);
-				msg1.what = 1000;
+				galleryPosition = images_ga.getSelectedItemPosition() + 1;
+				Message msg = new Message();
+				Bundle bundle = new Bundle();
+				bundle.putInt("pos", galleryPosition);
+				msg.setData(bundle);
+				msg.what = 1000;
 				handler.removeMessages(1000);
-				handler.sendMessageDelayed(msg1, 5000);
+				handler.sendMessageDelayed(msg, 5000);
 				// The gallery position grows without bound, so it is reduced to a dot index. For
 				// example, with 3 banners, position 7 lights dot 1.
 				changePointView(arg2 % list.size());
@@ -384,14 +384,14 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	public void changePointView(int cur) {
 		LinearLayout pointLinear = (LinearLayout) mHeadView
 				.findViewById(R.id.gallery_point_linear);
-		// positon holds the index of the highlighted dot. The null checks skip the swap if either
-		// index has no dot view, leaving positon unchanged.
-		ImageView pointView = (ImageView) pointLinear.getChildAt(positon);
+		// pointPosition holds the index of the highlighted dot. The null checks skip the swap if either
+		// index has no dot view, leaving pointPosition unchanged.
+		ImageView pointView = (ImageView) pointLinear.getChildAt(pointPosition);
 		ImageView curPointView = (ImageView) pointLinear.getChildAt(cur);
 		if (pointView != null && curPointView != null) {
 			pointView.setBackgroundResource(R.drawable.feature_point);
 			curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-			positon = cur;
+			pointPosition = cur;
 		}
 	}
 
