@@ -164,16 +164,16 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				// Returning true consumes the long press, so no item click follows it.
-				Toast.makeText(HomeActivity1.this,"LongClick on " + arg0.getAdapter().getItemId(arg2),Toast.LENGTH_SHORT).show();
+				Toast.makeText(HomeActivity1.this,"LongClick on " + parent.getAdapter().getItemId(position),Toast.LENGTH_SHORT).show();
 				return true;
 			}});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// positions include the header view
-				int index = arg2 - listView.getHeaderViewsCount();
+				int index = position - listView.getHeaderViewsCount();
 				// This drops taps on the header and any position outside the shop list.
 				if (index < 0 || index >= shopAll.size()) {
 					return;
@@ -192,8 +192,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		images_ga.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// This schedules an auto-advance to the next gallery position after 5000 ms.
 				// Clearing any pending 1000 message first keeps at most one advance queued, so a
 				// manual swipe restarts the 5 s wait.
@@ -207,21 +207,21 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 				handler.sendMessageDelayed(msg, 5000);
 				// The gallery position grows without bound, so it is reduced to a dot index. For
 				// example, with 3 banners, position 7 lights dot 1.
-				changePointView(arg2 % list.size());
+				changePointView(position % list.size());
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		images_ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(HomeActivity1.this,
 						HomeBusinessInfoActivity.class);
 				// the gallery repeats the list endlessly
-				intent.putExtra("Shopid", data.getHomerollpic().get(arg2 % list.size()).getShopid());
+				intent.putExtra("Shopid", data.getHomerollpic().get(position % list.size()).getShopid());
 				startActivity(intent);
 			}
 
@@ -350,14 +350,14 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		login_lt_choose = (ListView) view.findViewById(R.id.login_lt_choose);
 		login_lt_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 indexes data.getArealist() directly. This matches the rows because
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position indexes data.getArealist() directly. This matches the rows because
 				// initViews fed CityAdapter that same list. The choice is stored and the feed is
 				// loaded again for it.
-				PreferencesUtils.putString(getApplication(), "areaId",data.getArealist().get(arg2).getId());
-				PreferencesUtils.putString(getApplication(), "areaName",data.getArealist().get(arg2).getName());
-				top_city.setText(data.getArealist().get(arg2).getName());
+				PreferencesUtils.putString(getApplication(), "areaId",data.getArealist().get(position).getId());
+				PreferencesUtils.putString(getApplication(), "areaName",data.getArealist().get(position).getName());
+				top_city.setText(data.getArealist().get(position).getName());
 				popupWindow.dismiss();
 				loadData();
 			}
