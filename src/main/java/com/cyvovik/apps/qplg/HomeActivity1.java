@@ -78,7 +78,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	private List<ShopBean> shopAll = new ArrayList<ShopBean>();
 	private MyAdapter adapter;
 	private HomeJsonBean data;
-	private View view;
+	private View cityView;
 	private ImageView btn_search;
 	private EditText home_et_search;
 	private int pointPosition = 0;
@@ -346,8 +346,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		canpinfenlei = (LinearLayout) mHeadView.findViewById(R.id.canpinfenlei);
 		wuliu = (LinearLayout) mHeadView.findViewById(R.id.wuliu);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		view = inflater.inflate(R.layout.city_choose, null);
-		login_lt_choose = (ListView) view.findViewById(R.id.login_lt_choose);
+		cityView = inflater.inflate(R.layout.city_choose, null);
+		login_lt_choose = (ListView) cityView.findViewById(R.id.login_lt_choose);
 		login_lt_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -471,7 +471,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	private void showPopupWindow() {
 		// The popup is built once and reused. Later calls only reset its flags and show it again.
 		if (popupWindow == null) {
-			popupWindow = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			popupWindow = new PopupWindow(cityView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 						@Override
 						public void onDismiss() {
