@@ -118,7 +118,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void run() {
 						ServiceApi.getHomeJson(HomeActivity1.this, handler,
-								(String)PreferencesUtils.getString(getApplication(), "areaId"));
+								PreferencesUtils.getString(getApplication(), "areaId"));
 					}
 				});
 			}
@@ -144,7 +144,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	}
 	
 	private void loadData() {
-		ServiceApi.getHomeJson(this, handler, (String)PreferencesUtils.getString(getApplication(), "areaId"));
+		ServiceApi.getHomeJson(this, handler, PreferencesUtils.getString(getApplication(), "areaId"));
 	}
 
 	/**
