@@ -535,8 +535,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(HomeActivity1.this).inflate(R.layout.item, null);
-				// -2 is WRAP_CONTENT for both width and height.
-				Gallery.LayoutParams params = new Gallery.LayoutParams(-2, -2);
+				Gallery.LayoutParams params = new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
+						Gallery.LayoutParams.WRAP_CONTENT);
 				convertView.setLayoutParams(params);
 				convertView.setTag(list);
 			}
