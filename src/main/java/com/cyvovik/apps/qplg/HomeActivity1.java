@@ -300,10 +300,10 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 			// closed either way. Only one of the two finish calls is made per response.
 			if (isRefresh) {
 				isRefresh = false;
-				ptrl.refreshFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else if (isLoadMore) {
 				isLoadMore = false;
-				ptrl.loadmoreFinish(0);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			break;
 		case 1000:
