@@ -328,8 +328,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 设置选择城市
 	 */
-	private void initViews(List<AreaBean> data2) {
-		CityAdapter city = new CityAdapter(this, data2);
+	private void initViews(List<AreaBean> areas) {
+		CityAdapter city = new CityAdapter(this, areas);
 		login_lt_choose.setAdapter(city);
 	}
 
