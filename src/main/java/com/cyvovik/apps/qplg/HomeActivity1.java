@@ -384,8 +384,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	public void changePointView(int cur) {
 		LinearLayout pointLinear = (LinearLayout) mHeadView
 				.findViewById(R.id.gallery_point_linear);
-		// pointPosition holds the index of the highlighted dot. The null checks skip the swap if either
-		// index has no dot view, leaving pointPosition unchanged.
+		// pointPosition holds the index of the highlighted dot. The null checks skip the swap if
+		// either index has no dot view, leaving pointPosition unchanged.
 		ImageView pointView = (ImageView) pointLinear.getChildAt(pointPosition);
 		ImageView curPointView = (ImageView) pointLinear.getChildAt(cur);
 		if (pointView != null && curPointView != null) {
