@@ -67,7 +67,7 @@ public class HomeBusinessInfoActivity extends BaseActivity
 	private ImageView backIV, business_stars;// 返回视图
 	private GuideGallery imageGallery; // 图片轮播器
 	private NoScrollGridView gridview;// 商品的配置的视图
-	private int positon = 0;
+	private int pointPosition = 0;
 	private WebView content;// 商家简介
 	private TextView business_degree;// 分数
 	private ImageButton souCang;// 收藏
@@ -577,14 +577,14 @@ public class HomeBusinessInfoActivity extends BaseActivity
 	}
 
 	/**
-	 * Moves the highlight from the dot at positon to the dot at cur. positon is only updated when
-	 * both dots exist, so an out-of-range index leaves the current highlight as it is.
+	 * Moves the highlight from the dot at pointPosition to the dot at cur. pointPosition is only
+	 * updated when both dots exist, so an out-of-range index leaves the current highlight as it is.
 	 */
 	public void changePointView(int cur)
 	{
 
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		View view = pointLinear.getChildAt(positon);
+		View view = pointLinear.getChildAt(pointPosition);
 		View curView = pointLinear.getChildAt(cur);
 		if (view != null && curView != null)
 		{
@@ -592,7 +592,7 @@ public class HomeBusinessInfoActivity extends BaseActivity
 			ImageView curPointView = (ImageView) curView;
 			pointView.setBackgroundResource(R.drawable.feature_point);
 			curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-			positon = cur;
+			pointPosition = cur;
 		}
 	}
 
