@@ -141,8 +141,8 @@ public class HomeBusinessInfoActivity extends BaseActivity
 			try
 			{
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
-				String ret_shopid = jsonObject.getString("ret");
-				if (ret_shopid.equals("0"))
+				String ret = jsonObject.getString("ret");
+				if (ret.equals("0"))
 				{
 					mShopDetailBean = JsonUtils.getGson().fromJson((String) msg.obj, ShopDetailBean.class);
 					if (mShopDetailBean != null)
@@ -164,8 +164,8 @@ public class HomeBusinessInfoActivity extends BaseActivity
 			try
 			{
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
-				String ret_statue = jsonObject.getString("ret");
-				if (ret_statue.equals("0"))
+				String ret = jsonObject.getString("ret");
+				if (ret.equals("0"))
 				{
 					ShopDetail data = mShopDetailBean.getShopdetail();
 					if ("1".equals(data.getCollectstate()))
