@@ -280,16 +280,16 @@ public class HomeBusinessInfoActivity extends BaseActivity
 		address.setText(data.getAddress() + "");// 商家的地址
 		// The label prefix is exactly 3 characters, so 0..3 is coloured red and the rest blue.
 		// With "茶叶" the text has length 5, giving red over 0..3 and blue over 3..5.
-		SpannableString ss = new SpannableString("主营：" + data.getProductzhu());
-		ss.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 3, ss.length(),
+		SpannableString zhuyingText = new SpannableString("主营：" + data.getProductzhu());
+		zhuyingText.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		zhuyingText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 3, zhuyingText.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		SpannableString ss1 = new SpannableString("兼营：" + data.getProductjian());
-		ss1.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 3, ss1.length(),
+		SpannableString jianyingText = new SpannableString("兼营：" + data.getProductjian());
+		jianyingText.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		jianyingText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 3, jianyingText.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		zhuying.setText(ss);// 主营
-		jianying.setText(ss1);// 兼营
+		zhuying.setText(zhuyingText);// 主营
+		jianying.setText(jianyingText);// 兼营
 		content.getSettings().setDefaultTextEncodingName("UTF-8");
 		// A null base URL loads the HTML as inline data. The encoding is passed here and also set
 		// as the WebView default so Chinese text decodes as UTF-8.
