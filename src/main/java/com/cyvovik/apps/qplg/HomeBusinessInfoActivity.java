@@ -367,20 +367,20 @@ public class HomeBusinessInfoActivity extends BaseActivity
 		});
 		phone.setOnClickListener(new View.OnClickListener()
 		{
-			private ArrayList<AreaBean> list2;
+			private ArrayList<AreaBean> phoneList;
 
 			@Override
 			public void onClick(View v)
 			{
 				// Rebuilt on every click so the list reflects the latest loaded detail. Only
 				// non-empty numbers appear, in the order two to five.
-				list2 = new ArrayList<AreaBean>();
+				phoneList = new ArrayList<AreaBean>();
 				if (mShopDetailBean != null)
 				{
-					initDataPhone(list2, mShopDetailBean.getShopdetail().getShopphonetwo(), mShopDetailBean
+					initDataPhone(phoneList, mShopDetailBean.getShopdetail().getShopphonetwo(), mShopDetailBean
 							.getShopdetail().getShopphonethree(), mShopDetailBean.getShopdetail().getShopphonefour(),
 							mShopDetailBean.getShopdetail().getShopphonefive());
-					initViews2(list2);
+					initPhoneList(phoneList);
 				}
 				showPopupWindowFromCallPhone(shopid);
 			}
@@ -526,9 +526,9 @@ public class HomeBusinessInfoActivity extends BaseActivity
 		callpopupWindow.showAtLocation(rl_root, Gravity.CENTER, 0, 0);
 	}
 
-	private void initViews2(List<AreaBean> list2)
+	private void initPhoneList(List<AreaBean> phones)
 	{
-		CityAdapter city = new CityAdapter(this, list2);
+		CityAdapter city = new CityAdapter(this, phones);
 		call_choose.setAdapter(city);
 	}
 
