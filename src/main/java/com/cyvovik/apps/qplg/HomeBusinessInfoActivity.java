@@ -344,9 +344,9 @@ public class HomeBusinessInfoActivity extends BaseActivity
 				ArrayList<String> imageUrls = new ArrayList<String>();
 				// Collects every goods picture in list order, so the clicked grid position is also
 				// the starting index in the pager.
-				for (GoodsBean mb : mShopDetailBean.getShopdetail().getGoodslist())
+				for (GoodsBean goods : mShopDetailBean.getShopdetail().getGoodslist())
 				{
-					imageUrls.add(mb.getGoodspic());
+					imageUrls.add(goods.getGoodspic());
 				}
 				startImagePagerActivity(position, imageUrls);
 			}
