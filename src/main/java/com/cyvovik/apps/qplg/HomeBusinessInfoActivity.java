@@ -147,7 +147,7 @@ public class HomeBusinessInfoActivity extends BaseActivity
 					mShopDetailBean = JsonUtils.getGson().fromJson((String) msg.obj, ShopDetailBean.class);
 					if (mShopDetailBean != null)
 					{
-						initdata();
+						initData();
 					}
 				}
 			}
@@ -197,7 +197,7 @@ public class HomeBusinessInfoActivity extends BaseActivity
 		}
 	}
 
-	private void initdata()// 初始化商家详情
+	private void initData()// 初始化商家详情
 	{
 		business_degree.setText(mShopDetailBean.getShopdetail().getStarnum() + "分");// 分数
 		// Appending "" makes this a CharSequence, so setText shows a numeric value as text instead
