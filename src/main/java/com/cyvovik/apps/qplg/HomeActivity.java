@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -65,7 +64,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	private MyAdapter adapter;
 	private View mHeadView;
 	private GuideGallery images_ga;
-	private int gallerypisition;
+	private int galleryPosition;
 	private LinearLayout qiandao;
 	private LinearLayout guanzhu,ll;
 	private boolean isFirstIn = true;
@@ -73,7 +72,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	private Button top_city;
 
 	private ImageView home_choose_n;
-	private View view;
+	private View cityView;
 	private ListView login_lt_choose;
 	private PopupWindow popupWindow;
 	private PopupWindow callpopupWindow;
@@ -138,7 +137,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				Toast.makeText(HomeActivity.this, "LongClick on " + ((Adapter) parent.getAdapter()).getItemId(position), Toast.LENGTH_SHORT).show();
+				Toast.makeText(HomeActivity.this, "LongClick on " + parent.getAdapter().getItemId(position), Toast.LENGTH_SHORT).show();
 				return true;
 			}
 		});
@@ -153,7 +152,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				// getItem.
 				if (position != 0) {
 					intent.putExtra("Shopid",
-							((ShopBean) ((Adapter) parent.getAdapter()).getItem(position)).getShopid());
+							((ShopBean) parent.getAdapter().getItem(position)).getShopid());
 					startActivity(intent);
 				}
 			}
@@ -176,16 +175,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			public void onItemSelected(AdapterView<?> parent, View view,
 										 int position, long id) {
 				// 引导页面切换
-				gallerypisition = images_ga.getSelectedItemPosition() + 1;
-				Message msg1 = new Message();
-				Bundle date = new Bundle();
-				date.putInt("pos", gallerypisition);
-				msg1.setData(date);
-				msg1.what = 1000;
+				galleryPosition = images_ga.getSelectedItemPosition() + 1;
+				Message msg = new Message();
+				Bundle bundle = new Bundle();
+				bundle.putInt("pos", galleryPosition);
+				msg.setData(bundle);
+				msg.what = 1000;
 				// Dropping any pending 1000 first keeps at most one delayed message queued. Each
 				// new selection restarts the 5-second wait.
 				handler.removeMessages(1000);
-				handler.sendMessageDelayed(msg1, 5000);
+				handler.sendMessageDelayed(msg, 5000);
 
 				// Maps the endless gallery position onto a dot. With 3 banners, position 7 lights
 				// dot 1.
@@ -216,7 +215,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		pointLinear.setBackgroundColor(Color.argb(200, 135, 135, 152));
 		for (int i = 0; i < list.size(); i++) {
 			ImageView pointView = new ImageView(this);
-			// Dot 0 starts as current, matching the initial value 0 of positon used by
+			// Dot 0 starts as current, matching the initial value 0 of pointPosition used by
 			// changePointView.
 			if (i == 0) {
 				pointView.setBackgroundResource(R.drawable.feature_point_cur);
@@ -320,7 +319,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 * Phone numbers travel as AreaBean names, so the city adapter can also list numbers in the
 	 * call popup.
 	 */
-	private void initViews2(List<AreaBean> areas) {
+	private void initPhoneList(List<AreaBean> areas) {
 		CityAdapter city = new CityAdapter(HomeActivity.this, areas);
 		HomeActivity.this.call_choose.setAdapter(city);
 	}
@@ -340,9 +339,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				.findViewById(R.id.canpinfenlei);
 		wuliu = (LinearLayout) mHeadView.findViewById(R.id.wuliu);
 
-		view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
+		cityView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.city_choose, null);
-		login_lt_choose = (ListView) view.findViewById(R.id.login_lt_choose);
+		login_lt_choose = (ListView) cityView.findViewById(R.id.login_lt_choose);
 		// position indexes data.getArealist(), the same list initViews gave the adapter. The
 		// choice is saved and the feed is loaded again for it.
 		login_lt_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -377,12 +376,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		btn_search.setOnClickListener(this);
 	}
 
-	private int positon = 0;
+	private int pointPosition = 0;
 	int pageNum = 1;
 
 	public void changePointView(int cur) {
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		View view = pointLinear.getChildAt(positon);
+		View view = pointLinear.getChildAt(pointPosition);
 		View curView = pointLinear.getChildAt(cur);
 		// Does nothing when either index has no dot, for example before initData has built them.
 		if ((view == null) || (curView == null))
@@ -391,7 +390,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		ImageView curPointView = (ImageView) curView;
 		pointView.setBackgroundResource(R.drawable.feature_point);
 		curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-		positon = cur;
+		pointPosition = cur;
 	}
 
 	public class ImageAdapter extends BaseAdapter {
@@ -528,19 +527,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				startActivity(intent);
 				break;
 			case R.id.gongchengjixie:
-				Intent intent2 = new Intent(this, TongYongListActivity.class);
-				intent2.putExtra("flag", 2);
-				startActivity(intent2);
+				intent = new Intent(this, TongYongListActivity.class);
+				intent.putExtra("flag", 2);
+				startActivity(intent);
 				break;
 			case R.id.kechenongji:
-				Intent intent3 = new Intent(this, TongYongListActivity.class);
-				intent3.putExtra("flag", 3);
-				startActivity(intent3);
+				intent = new Intent(this, TongYongListActivity.class);
+				intent.putExtra("flag", 3);
+				startActivity(intent);
 				break;
 			case R.id.canpinfenlei:
-				Intent intent4 = new Intent(this, TongYongListActivity.class);
-				intent4.putExtra("flag", 4);
-				startActivity(intent4);
+				intent = new Intent(this, TongYongListActivity.class);
+				intent.putExtra("flag", 4);
+				startActivity(intent);
 				break;
 			case R.id.qiandao:
 				jumpToPage(QianDaoActivity.class);
@@ -549,11 +548,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				jumpToPage(WuLiuActivity.class);
 				break;
 			case R.id.guanzhu:
-				Intent intent6 = new Intent(this, GuanZhuActivity.class);
-				intent6.putExtra("userId", loginJson.getUsermsg().getUserid());
-				intent6.putExtra("key", loginJson.getUsermsg().getSafekey());
-				intent6.putExtra("title", "我的关注");
-				startActivity(intent6);
+				intent = new Intent(this, GuanZhuActivity.class);
+				intent.putExtra("userId", loginJson.getUsermsg().getUserid());
+				intent.putExtra("key", loginJson.getUsermsg().getSafekey());
+				intent.putExtra("title", "我的关注");
+				startActivity(intent);
 				break;
 			case R.id.xinpinshangshi:
 				jumpToPage(XinPinShangShiActivity.class);
@@ -565,7 +564,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	private void showPopupWindow() {
 		// Built once and reused. Later calls only show it again over ll.
 		if (popupWindow == null) {
-			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT,
+			popupWindow = new PopupWindow(cityView, ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT);
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
@@ -585,15 +584,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 弹出联系方式
-	private void showPopupWindowFromCallPhone(String shopid, int mPosition) {
-		final int mPosition2 = mPosition;
-		// The listener is replaced on every call, so mPosition2 always refers to the row whose
+	private void showPopupWindowFromCallPhone(String shopid, final int shopPosition) {
+		// The listener is replaced on every call, so shopPosition always refers to the row whose
 		// call icon was tapped last.
 		call_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									  int position, long id) {
-				AreaBean bean = (AreaBean) ((Adapter) parent.getAdapter())
+				AreaBean bean = (AreaBean) parent.getAdapter()
 						.getItem(position);
 				// The click count is sent after this click finishes, independent of the dial
 				// intent below.
@@ -603,7 +601,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 						final String userid = loginJson.getUsermsg().getUserid();
 						final String key = loginJson.getUsermsg().getSafekey();
 						ServiceApi.userPhoneCount(HomeActivity.this,
-								handler, userid, key, shopAll.get(mPosition2)
+								handler, userid, key, shopAll.get(shopPosition)
 										.getShopid());
 					}
 				}, 0);
@@ -691,7 +689,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			// Set on every bind because a recycled row may now show a different position.
 			vh.item_call.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 拨打电话
 					phoneList = new ArrayList<AreaBean>();
 					initDataPhone(phoneList, shopAll.get(position)
@@ -699,7 +697,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 							shopAll.get(position).getShopphonethree(),
 							shopAll.get(position).getShopphonefour(),
 							shopAll.get(position).getShopphonefive());
-					initViews2(phoneList);
+					initPhoneList(phoneList);
 					showPopupWindowFromCallPhone(shopAll.get(position)
 							.getShopid(), position);
 				}
@@ -710,33 +708,33 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			vh.biaoqian.removeAllViews(); // 清除所有子视图
 			if (shopAll.get(position).getLabel() != null) {
 				for (int i = 0; i < shopAll.get(position).getLabel().size(); i++) {
-					TextView pointView = new TextView(HomeActivity.this);
+					TextView labelView = new TextView(HomeActivity.this);
 					LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 					// The 10 is in pixels, not dp.
 					layout.setMargins(10, 0, 0, 0);
-					pointView.setLayoutParams(layout);
+					labelView.setLayoutParams(layout);
 
 					// Matching ignores case and surrounding spaces, so " VIP " also gets the red
 					// style.
-					String vip = shopAll.get(position).getLabel().get(i)
+					String labelName = shopAll.get(position).getLabel().get(i)
 							.getName().toLowerCase().trim();
-					if ("vip".equals(vip)) {
-						pointView
+					if ("vip".equals(labelName)) {
+						labelView
 								.setBackgroundResource(R.drawable.bg_red_corners);
-						pointView.setTextColor(getResources().getColor(
+						labelView.setTextColor(getResources().getColor(
 								R.color.white));
 					} else {
-						pointView
+						labelView
 								.setBackgroundResource(R.drawable.blue_rounded);
-						pointView.setTextColor(getResources().getColor(
+						labelView.setTextColor(getResources().getColor(
 								R.color.white));
 					}
-					pointView.setText(" "
+					labelView.setText(" "
 							+ shopAll.get(position).getLabel().get(i).getName()
 							+ " ");
-					vh.biaoqian.addView(pointView); // 添加视图
+					vh.biaoqian.addView(labelView); // 添加视图
 				}
 			}
 
@@ -837,8 +835,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public long getItemId(int id) {
-			return id;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

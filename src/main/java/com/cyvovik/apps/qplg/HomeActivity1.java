@@ -62,7 +62,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	private DisplayImageOptions options;
 	private LinearLayout qiandao, xinpinshangshi, guanzhu;// 签到//新品上市
 	private GuideGallery images_ga;// 广告位滚动
-	private int gallerypisition;
+	private int galleryPosition;
 	private ListView login_lt_choose;// 城市选择
 	private PopupWindow popupWindow;// 选择城市
 	private ImageView home_choose_n;// 选择城市
@@ -78,10 +78,10 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	private List<ShopBean> shopAll = new ArrayList<ShopBean>();
 	private MyAdapter adapter;
 	private HomeJsonBean data;
-	private View view;
+	private View cityView;
 	private ImageView btn_search;
 	private EditText home_et_search;
-	private int positon = 0;
+	private int pointPosition = 0;
 	private boolean isLoadMore;
 	boolean isRefresh;
 	int pageNum = 1;
@@ -118,7 +118,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void run() {
 						ServiceApi.getHomeJson(HomeActivity1.this, handler,
-								(String)PreferencesUtils.getString(getApplication(), "areaId"));
+								PreferencesUtils.getString(getApplication(), "areaId"));
 					}
 				});
 			}
@@ -144,7 +144,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	}
 	
 	private void loadData() {
-		ServiceApi.getHomeJson(this, handler, (String)PreferencesUtils.getString(getApplication(), "areaId"));
+		ServiceApi.getHomeJson(this, handler, PreferencesUtils.getString(getApplication(), "areaId"));
 	}
 
 	/**
@@ -164,16 +164,16 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				// Returning true consumes the long press, so no item click follows it.
-				Toast.makeText(HomeActivity1.this,"LongClick on " + arg0.getAdapter().getItemId(arg2),Toast.LENGTH_SHORT).show();
+				Toast.makeText(HomeActivity1.this,"LongClick on " + parent.getAdapter().getItemId(position),Toast.LENGTH_SHORT).show();
 				return true;
 			}});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// positions include the header view
-				int index = arg2 - listView.getHeaderViewsCount();
+				int index = position - listView.getHeaderViewsCount();
 				// This drops taps on the header and any position outside the shop list.
 				if (index < 0 || index >= shopAll.size()) {
 					return;
@@ -192,36 +192,36 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		images_ga.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// This schedules an auto-advance to the next gallery position after 5000 ms.
 				// Clearing any pending 1000 message first keeps at most one advance queued, so a
 				// manual swipe restarts the 5 s wait.
-				gallerypisition = images_ga.getSelectedItemPosition() + 1;
-				Message msg1 = new Message();
-				Bundle date = new Bundle();
-				date.putInt("pos", gallerypisition);
-				msg1.setData(date);
-				msg1.what = 1000;
+				galleryPosition = images_ga.getSelectedItemPosition() + 1;
+				Message msg = new Message();
+				Bundle bundle = new Bundle();
+				bundle.putInt("pos", galleryPosition);
+				msg.setData(bundle);
+				msg.what = 1000;
 				handler.removeMessages(1000);
-				handler.sendMessageDelayed(msg1, 5000);
+				handler.sendMessageDelayed(msg, 5000);
 				// The gallery position grows without bound, so it is reduced to a dot index. For
 				// example, with 3 banners, position 7 lights dot 1.
-				changePointView(arg2 % list.size());
+				changePointView(position % list.size());
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		images_ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(HomeActivity1.this,
 						HomeBusinessInfoActivity.class);
 				// the gallery repeats the list endlessly
-				intent.putExtra("Shopid", data.getHomerollpic().get(arg2 % list.size()).getShopid());
+				intent.putExtra("Shopid", data.getHomerollpic().get(position % list.size()).getShopid());
 				startActivity(intent);
 			}
 
@@ -300,10 +300,10 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 			// closed either way. Only one of the two finish calls is made per response.
 			if (isRefresh) {
 				isRefresh = false;
-				ptrl.refreshFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else if (isLoadMore) {
 				isLoadMore = false;
-				ptrl.loadmoreFinish(0);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			break;
 		case 1000:
@@ -328,8 +328,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 设置选择城市
 	 */
-	private void initViews(List<AreaBean> data2) {
-		CityAdapter city = new CityAdapter(this, data2);
+	private void initViews(List<AreaBean> areas) {
+		CityAdapter city = new CityAdapter(this, areas);
 		login_lt_choose.setAdapter(city);
 	}
 
@@ -346,18 +346,18 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		canpinfenlei = (LinearLayout) mHeadView.findViewById(R.id.canpinfenlei);
 		wuliu = (LinearLayout) mHeadView.findViewById(R.id.wuliu);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		view = inflater.inflate(R.layout.city_choose, null);
-		login_lt_choose = (ListView) view.findViewById(R.id.login_lt_choose);
+		cityView = inflater.inflate(R.layout.city_choose, null);
+		login_lt_choose = (ListView) cityView.findViewById(R.id.login_lt_choose);
 		login_lt_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 indexes data.getArealist() directly. This matches the rows because
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position indexes data.getArealist() directly. This matches the rows because
 				// initViews fed CityAdapter that same list. The choice is stored and the feed is
 				// loaded again for it.
-				PreferencesUtils.putString(getApplication(), "areaId",data.getArealist().get(arg2).getId());
-				PreferencesUtils.putString(getApplication(), "areaName",data.getArealist().get(arg2).getName());
-				top_city.setText(data.getArealist().get(arg2).getName());
+				PreferencesUtils.putString(getApplication(), "areaId",data.getArealist().get(position).getId());
+				PreferencesUtils.putString(getApplication(), "areaName",data.getArealist().get(position).getName());
+				top_city.setText(data.getArealist().get(position).getName());
 				popupWindow.dismiss();
 				loadData();
 			}
@@ -384,14 +384,14 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	public void changePointView(int cur) {
 		LinearLayout pointLinear = (LinearLayout) mHeadView
 				.findViewById(R.id.gallery_point_linear);
-		// positon holds the index of the highlighted dot. The null checks skip the swap if either
-		// index has no dot view, leaving positon unchanged.
-		ImageView pointView = (ImageView) pointLinear.getChildAt(positon);
+		// pointPosition holds the index of the highlighted dot. The null checks skip the swap if
+		// either index has no dot view, leaving pointPosition unchanged.
+		ImageView pointView = (ImageView) pointLinear.getChildAt(pointPosition);
 		ImageView curPointView = (ImageView) pointLinear.getChildAt(cur);
 		if (pointView != null && curPointView != null) {
 			pointView.setBackgroundResource(R.drawable.feature_point);
 			curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-			positon = cur;
+			pointPosition = cur;
 		}
 	}
 
@@ -471,7 +471,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	private void showPopupWindow() {
 		// The popup is built once and reused. Later calls only reset its flags and show it again.
 		if (popupWindow == null) {
-			popupWindow = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			popupWindow = new PopupWindow(cityView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 						@Override
 						public void onDismiss() {
@@ -535,8 +535,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(HomeActivity1.this).inflate(R.layout.item, null);
-				// -2 is WRAP_CONTENT for both width and height.
-				Gallery.LayoutParams params = new Gallery.LayoutParams(-2, -2);
+				Gallery.LayoutParams params = new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
+						Gallery.LayoutParams.WRAP_CONTENT);
 				convertView.setLayoutParams(params);
 				convertView.setTag(list);
 			}

@@ -67,7 +67,7 @@ public class HomeBusinessInfoActivity extends BaseActivity
 	private ImageView backIV, business_stars;// 返回视图
 	private GuideGallery imageGallery; // 图片轮播器
 	private NoScrollGridView gridview;// 商品的配置的视图
-	private int positon = 0;
+	private int pointPosition = 0;
 	private WebView content;// 商家简介
 	private TextView business_degree;// 分数
 	private ImageButton souCang;// 收藏
@@ -141,13 +141,13 @@ public class HomeBusinessInfoActivity extends BaseActivity
 			try
 			{
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
-				String ret_shopid = jsonObject.getString("ret");
-				if (ret_shopid.equals("0"))
+				String ret = jsonObject.getString("ret");
+				if (ret.equals("0"))
 				{
 					mShopDetailBean = JsonUtils.getGson().fromJson((String) msg.obj, ShopDetailBean.class);
 					if (mShopDetailBean != null)
 					{
-						initdata();
+						initData();
 					}
 				}
 			}
@@ -164,8 +164,8 @@ public class HomeBusinessInfoActivity extends BaseActivity
 			try
 			{
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
-				String ret_statue = jsonObject.getString("ret");
-				if (ret_statue.equals("0"))
+				String ret = jsonObject.getString("ret");
+				if (ret.equals("0"))
 				{
 					ShopDetail data = mShopDetailBean.getShopdetail();
 					if ("1".equals(data.getCollectstate()))
@@ -197,7 +197,7 @@ public class HomeBusinessInfoActivity extends BaseActivity
 		}
 	}
 
-	private void initdata()// 初始化商家详情
+	private void initData()// 初始化商家详情
 	{
 		business_degree.setText(mShopDetailBean.getShopdetail().getStarnum() + "分");// 分数
 		// Appending "" makes this a CharSequence, so setText shows a numeric value as text instead
@@ -280,16 +280,16 @@ public class HomeBusinessInfoActivity extends BaseActivity
 		address.setText(data.getAddress() + "");// 商家的地址
 		// The label prefix is exactly 3 characters, so 0..3 is coloured red and the rest blue.
 		// With "茶叶" the text has length 5, giving red over 0..3 and blue over 3..5.
-		SpannableString ss = new SpannableString("主营：" + data.getProductzhu());
-		ss.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 3, ss.length(),
+		SpannableString zhuyingText = new SpannableString("主营：" + data.getProductzhu());
+		zhuyingText.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		zhuyingText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 3, zhuyingText.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		SpannableString ss1 = new SpannableString("兼营：" + data.getProductjian());
-		ss1.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 3, ss1.length(),
+		SpannableString jianyingText = new SpannableString("兼营：" + data.getProductjian());
+		jianyingText.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		jianyingText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 3, jianyingText.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		zhuying.setText(ss);// 主营
-		jianying.setText(ss1);// 兼营
+		zhuying.setText(zhuyingText);// 主营
+		jianying.setText(jianyingText);// 兼营
 		content.getSettings().setDefaultTextEncodingName("UTF-8");
 		// A null base URL loads the HTML as inline data. The encoding is passed here and also set
 		// as the WebView default so Chinese text decodes as UTF-8.
@@ -344,9 +344,9 @@ public class HomeBusinessInfoActivity extends BaseActivity
 				ArrayList<String> imageUrls = new ArrayList<String>();
 				// Collects every goods picture in list order, so the clicked grid position is also
 				// the starting index in the pager.
-				for (GoodsBean mb : mShopDetailBean.getShopdetail().getGoodslist())
+				for (GoodsBean goods : mShopDetailBean.getShopdetail().getGoodslist())
 				{
-					imageUrls.add(mb.getGoodspic());
+					imageUrls.add(goods.getGoodspic());
 				}
 				startImagePagerActivity(position, imageUrls);
 			}
@@ -367,20 +367,20 @@ public class HomeBusinessInfoActivity extends BaseActivity
 		});
 		phone.setOnClickListener(new View.OnClickListener()
 		{
-			private ArrayList<AreaBean> list2;
+			private ArrayList<AreaBean> phoneList;
 
 			@Override
 			public void onClick(View v)
 			{
 				// Rebuilt on every click so the list reflects the latest loaded detail. Only
 				// non-empty numbers appear, in the order two to five.
-				list2 = new ArrayList<AreaBean>();
+				phoneList = new ArrayList<AreaBean>();
 				if (mShopDetailBean != null)
 				{
-					initDataPhone(list2, mShopDetailBean.getShopdetail().getShopphonetwo(), mShopDetailBean
+					initDataPhone(phoneList, mShopDetailBean.getShopdetail().getShopphonetwo(), mShopDetailBean
 							.getShopdetail().getShopphonethree(), mShopDetailBean.getShopdetail().getShopphonefour(),
 							mShopDetailBean.getShopdetail().getShopphonefive());
-					initViews2(list2);
+					initPhoneList(phoneList);
 				}
 				showPopupWindowFromCallPhone(shopid);
 			}
@@ -526,9 +526,9 @@ public class HomeBusinessInfoActivity extends BaseActivity
 		callpopupWindow.showAtLocation(rl_root, Gravity.CENTER, 0, 0);
 	}
 
-	private void initViews2(List<AreaBean> list2)
+	private void initPhoneList(List<AreaBean> phones)
 	{
-		CityAdapter city = new CityAdapter(this, list2);
+		CityAdapter city = new CityAdapter(this, phones);
 		call_choose.setAdapter(city);
 	}
 
@@ -577,14 +577,14 @@ public class HomeBusinessInfoActivity extends BaseActivity
 	}
 
 	/**
-	 * Moves the highlight from the dot at positon to the dot at cur. positon is only updated when
-	 * both dots exist, so an out-of-range index leaves the current highlight as it is.
+	 * Moves the highlight from the dot at pointPosition to the dot at cur. pointPosition is only
+	 * updated when both dots exist, so an out-of-range index leaves the current highlight as it is.
 	 */
 	public void changePointView(int cur)
 	{
 
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		View view = pointLinear.getChildAt(positon);
+		View view = pointLinear.getChildAt(pointPosition);
 		View curView = pointLinear.getChildAt(cur);
 		if (view != null && curView != null)
 		{
@@ -592,7 +592,7 @@ public class HomeBusinessInfoActivity extends BaseActivity
 			ImageView curPointView = (ImageView) curView;
 			pointView.setBackgroundResource(R.drawable.feature_point);
 			curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-			positon = cur;
+			pointPosition = cur;
 		}
 	}
 
