@@ -157,9 +157,9 @@ public class WuLiuActivity extends BaseActivity {
 
         findViews();
 
-        List<CityBean> cityList =  (List<CityBean>) Db.findAll(this, CityBean.class);
-        List<AreaBean> areaList  =  (List<AreaBean>) Db.findAll(this, AreaBean.class);
-        provinceList   =   (List<ProvinceBean>) Db.findAll(this, ProvinceBean.class);
+        List<CityBean> cityList =  Db.findAll(this, CityBean.class);
+        List<AreaBean> areaList  =  Db.findAll(this, AreaBean.class);
+        provinceList   =   Db.findAll(this, ProvinceBean.class);
         // If any of the three cached tables is empty, the whole region tree is fetched from the
         // server; otherwise it is built locally from the cache.
         if(cityList.size()==0||areaList.size()==0||provinceList.size()==0){
