@@ -256,10 +256,10 @@ public class WuLiuActivity extends BaseActivity {
                 // flags are set, leaving the load-more flag for a later reply.
                 if (isRefresh) {
                     isRefresh = false;
-                    ptrl.refreshFinish(0);
+                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else if (isLoadMore) {
                     isLoadMore = false;
-                    ptrl.loadmoreFinish(0);
+                    ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
             break;
