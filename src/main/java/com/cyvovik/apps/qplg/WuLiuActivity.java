@@ -651,7 +651,7 @@ public class WuLiuActivity extends BaseActivity {
             }
             imageLoader.displayImage(
                     wuLiuAll.get(position).getLogos(),
-                    (ImageView) holder.imageView, options,
+                    holder.imageView, options,
                     new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
