@@ -346,10 +346,10 @@ public class WuLiuActivity extends BaseActivity {
         });
 
 
-        MyOnclickListener mOnclickListener = new MyOnclickListener();
-        titleTextbtn1.setOnClickListener(mOnclickListener);
-        titleTextbtn2.setOnClickListener(mOnclickListener);
-        titleTextbtn3.setOnClickListener(mOnclickListener);
+        MyOnclickListener headerListener = new MyOnclickListener();
+        titleTextbtn1.setOnClickListener(headerListener);
+        titleTextbtn2.setOnClickListener(headerListener);
+        titleTextbtn3.setOnClickListener(headerListener);
 
         listViewonelist.setOnItemClickListener(new OnItemClickListener() {
 
@@ -529,10 +529,10 @@ public class WuLiuActivity extends BaseActivity {
 
 
 
-    private void initViews2( List<telBean> list2) {
+    private void setPhoneList( List<telBean> tels) {
 
-        PhoneAdapter city= new PhoneAdapter(this,list2);
-        call_choose.setAdapter(city);
+        PhoneAdapter phoneAdapter= new PhoneAdapter(this,tels);
+        call_choose.setAdapter(phoneAdapter);
     }
 
     private void showPopupWindowFromCallPhone() {
@@ -683,28 +683,28 @@ public class WuLiuActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The dial list is built fresh on each click: head-office number first, then
                     // branch number, then the row's extra numbers. Empty numbers are skipped.
-                    List<telBean> tmpTElList=new ArrayList<>();
+                    List<telBean> dialList=new ArrayList<>();
                     if(!StringUtil.isNullOrEmpty(wuLiuAll.get(position).getZongphone())){
                         telBean tel=new telBean();
                         tel.setName("总部");
                         tel.setTel(wuLiuAll.get(position).getZongphone());
-                        tmpTElList.add(tel);
+                        dialList.add(tel);
                     }
                     if(!StringUtil.isNullOrEmpty(wuLiuAll.get(position).getFenphone())){
                         telBean tel=new telBean();
                         tel.setName("分部");
                         tel.setTel(wuLiuAll.get(position).getFenphone());
-                        tmpTElList.add(tel);
+                        dialList.add(tel);
                     }
                     if(tellist!=null){
                         for (telBean bean : tellist) {
-                            tmpTElList.add(bean);
+                            dialList.add(bean);
                         }
                     }
                     // The popup opens only when at least one number was found; a row with no
                     // numbers does nothing on click.
-                    if (tmpTElList != null && tmpTElList.size() > 0) {
-                        initViews2(tmpTElList);
+                    if (dialList != null && dialList.size() > 0) {
+                        setPhoneList(dialList);
                         showPopupWindowFromCallPhone();
                     }
                 }
@@ -723,8 +723,8 @@ public class WuLiuActivity extends BaseActivity {
         public void onClick(View v) {
             // A click on any header toggles its own dropdown and closes the other two, so at most
             // one region list is open at a time.
-            int mID = v.getId();
-            if (mID == R.id.title_textbtn1) {
+            int id = v.getId();
+            if (id == R.id.title_textbtn1) {
                 Drawable drawable;
                 // The province list opens only once shengAdapter exists, i.e. when the region
                 // tree came from the cache; otherwise the click just closes it.
@@ -756,7 +756,7 @@ public class WuLiuActivity extends BaseActivity {
                 onelistview = false;
             }
 
-            if (mID == R.id.title_textbtn2) {
+            if (id == R.id.title_textbtn2) {
                 Drawable drawable;
                 // The city list opens only once shiAdapter exists, i.e. after a province with
                 // cities has been chosen; otherwise the click just closes it.
@@ -788,7 +788,7 @@ public class WuLiuActivity extends BaseActivity {
 
             // The area list opens only once quAdapter exists; without it the click falls to the
             // else branch and just closes the list.
-            if (mID == R.id.title_textbtn3 && quAdapter != null) {
+            if (id == R.id.title_textbtn3 && quAdapter != null) {
                 Drawable drawable;
                 if (threelistview == false) {
                     drawable = getResources().getDrawable(
@@ -827,10 +827,10 @@ public class WuLiuActivity extends BaseActivity {
     public  class PhoneAdapter extends BaseAdapter {
         Context context;
         List<telBean> items;
-        public PhoneAdapter(Context context, List<telBean> list2)
+        public PhoneAdapter(Context context, List<telBean> tels)
         {
             this.context = context;
-            items = list2;
+            items = tels;
         }
         public int getCount() {
             // A null or empty list counts as zero rows, so the adapter never reads from a null
