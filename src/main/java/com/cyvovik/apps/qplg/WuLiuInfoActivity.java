@@ -76,8 +76,8 @@ public class WuLiuInfoActivity extends BaseActivity {
 	private int positon = 0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wuliu_businessinfo);
 
 		options = new DisplayImageOptions.Builder()
@@ -382,26 +382,26 @@ public class WuLiuInfoActivity extends BaseActivity {
 
 		imageGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// The gallery position runs up to Integer.MAX_VALUE, so it is folded to a picture
 				// index to match the dots, one per entry of list. It is only called while the
 				// adapter has items, so list is not empty here.
-				changePointView(arg2 % list.size());
+				changePointView(position % list.size());
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 		});
 		imageGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				startImagePagerActivity(arg2 % list.size(), new ArrayList<String>(list));
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startImagePagerActivity(position % list.size(), new ArrayList<String>(list));
 			}
 		});
 
@@ -413,9 +413,9 @@ public class WuLiuInfoActivity extends BaseActivity {
 		call_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1,
-					int position, long arg3) {
-				telBean bean = (telBean) adapterView.getAdapter().getItem(position);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				telBean bean = (telBean) parent.getAdapter().getItem(position);
 
 				// The phone-count request is posted to run after this click returns. The dialer
 				// opens at once, without waiting for the count.
