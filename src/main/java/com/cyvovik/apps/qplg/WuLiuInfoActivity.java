@@ -73,7 +73,7 @@ public class WuLiuInfoActivity extends BaseActivity {
 	private LinearLayout dingdanchaxun;
 
 	List<String> list = new ArrayList<String>();
-	private int positon = 0;
+	private int pointPosition = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,12 +133,12 @@ public class WuLiuInfoActivity extends BaseActivity {
 				String ret = json.getString("ret");
 				if (ret.equals("0")) {
 
-					WuLiuListBean wulliu = JsonUtils.getGson().fromJson(
+					WuLiuListBean wuliu = JsonUtils.getGson().fromJson(
 							(String) msg.obj, WuLiuListBean.class);
 					// Only the first entry of wuliulist is used. A "0" reply with an empty list
 					// leaves the page as it is.
-					if (wulliu.getWuliulist() != null && wulliu.getWuliulist().size() > 0) {
-						bean = wulliu.getWuliulist().get(0);
+					if (wuliu.getWuliulist() != null && wuliu.getWuliulist().size() > 0) {
+						bean = wuliu.getWuliulist().get(0);
 						initdata();
 					}
 				}
@@ -310,29 +310,29 @@ public class WuLiuInfoActivity extends BaseActivity {
 				// branch number, then every entry of tellist. Empty head or branch numbers are
 				// skipped. If bean is still null, the adapter is not replaced but the popup is
 				// shown anyway.
-				List<telBean> tmpTElList = new ArrayList<telBean>();
+				List<telBean> dialList = new ArrayList<telBean>();
 
 				if (bean != null) {
 					if (!StringUtil.isNullOrEmpty(bean.getZongphone())) {
 						telBean tel = new telBean();
 						tel.setName("总部");
 						tel.setTel(bean.getZongphone());
-						tmpTElList.add(tel);
+						dialList.add(tel);
 					}
 					if (!StringUtil.isNullOrEmpty(bean.getFenphone())) {
 						telBean tel = new telBean();
 						tel.setName("分部");
 						tel.setTel(bean.getFenphone());
-						tmpTElList.add(tel);
+						dialList.add(tel);
 					}
 
 					if (bean.getTellist() != null) {
-						for (telBean bean : bean.getTellist()) {
-							tmpTElList.add(bean);
+						for (telBean tel : bean.getTellist()) {
+							dialList.add(tel);
 						}
 					}
 
-					initViews2(tmpTElList);
+					setPhoneList(dialList);
 				}
 
 				showPopupWindowFromCallPhone(wuliuID);
@@ -471,7 +471,7 @@ public class WuLiuInfoActivity extends BaseActivity {
 	 *
 	 * @param telList
 	 */
-	private void initViews2(List<telBean> telList) {
+	private void setPhoneList(List<telBean> telList) {
 		PhoneAdapter adapter = new PhoneAdapter(WuLiuInfoActivity.this, telList);
 		call_choose.setAdapter(adapter);
 	}
@@ -720,9 +720,9 @@ public class WuLiuInfoActivity extends BaseActivity {
 	 */
 	public void changePointView(int cur) {
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		// positon holds the dot highlighted last time. It is cleared here and the new one marked.
-		// If either index has no child view, nothing changes and positon keeps its old value.
-		View view = pointLinear.getChildAt(positon);
+		// pointPosition holds the dot highlighted last time. It is cleared here and the new one marked.
+		// If either index has no child view, nothing changes and pointPosition keeps its old value.
+		View view = pointLinear.getChildAt(pointPosition);
 		View curView = pointLinear.getChildAt(cur);
 		if (view == null || curView == null)
 			return;
@@ -730,7 +730,7 @@ public class WuLiuInfoActivity extends BaseActivity {
 		ImageView curPointView = (ImageView) curView;
 		pointView.setBackgroundResource(R.drawable.feature_point);
 		curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-		positon = cur;
+		pointPosition = cur;
 	}
 
 	/**
