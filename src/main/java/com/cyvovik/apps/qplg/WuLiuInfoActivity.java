@@ -268,9 +268,8 @@ public class WuLiuInfoActivity extends BaseActivity {
 				if (bean == null || StringUtil.isNullOrEmpty(bean.getUrl()))
 					return;
 				Intent it = new Intent();
-				it.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse(bean.getUrl());
-				it.setData(content_url);
+				it.setAction(Intent.ACTION_VIEW);
+				it.setData(Uri.parse(bean.getUrl()));
 				startActivity(it);
 			}
 		});
