@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -309,7 +308,7 @@ private void showPopupWindowFromCallPhone() {
 	call_choose.setOnItemClickListener(new AdapterView.OnItemClickListener () {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View arg1, int position,long arg3) {
-			telBean bean = (telBean) ((Adapter)parent.getAdapter()).getItem(position);
+			telBean bean = (telBean) parent.getAdapter().getItem(position);
 			// ACTION_DIAL only opens the dialer with the number filled in; it places no call.
 			Intent intent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+bean.getTel()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -403,7 +402,7 @@ public Handler handler = new Handler() {
     				// Only ret "0" is parsed into beans; any other value just shows the server's
     				// msg.
     				if (json.getString("ret").equals("0")) {
-    					data = (WuLiuListBean) JsonUtils.getGson().fromJson((String) msg.obj, WuLiuListBean.class);
+    					data = JsonUtils.getGson().fromJson((String) msg.obj, WuLiuListBean.class);
     						// Page 1 replaces the rows and later pages append: 10 rows on page 1
     						// plus 10 on page 2 give 20.
     						if(page==1)

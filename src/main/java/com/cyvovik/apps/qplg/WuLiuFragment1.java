@@ -243,7 +243,7 @@ public Handler handler = new Handler() {
      			try {
     				JSONObject json = new JSONObject((String) msg.obj);
     				if (json.getString("ret").equals("0")) {
-    					data = (WuLiuSouCangBean) JsonUtils.getGson().fromJson((String) msg.obj, WuLiuSouCangBean.class);
+    					data = JsonUtils.getGson().fromJson((String) msg.obj, WuLiuSouCangBean.class);
     						// Page 1 clears first, and later pages append to what is already
     						// shown.
     						if(page==1)
