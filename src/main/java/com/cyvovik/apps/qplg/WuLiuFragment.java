@@ -262,7 +262,7 @@ public long getItemId(int position) {
 		// current position.
 		holder.item_call.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Copying keeps the headquarters and branch numbers out of the bean's own list;
 				// appending to that list directly would add them again on every tap. With two
 				// listed numbers and both phones set, the popup shows four entries: the listed
@@ -307,7 +307,7 @@ private void initViews2(List<telBean> list2) {
 private void showPopupWindowFromCallPhone() {
 	call_choose.setOnItemClickListener(new AdapterView.OnItemClickListener () {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			telBean bean = (telBean) parent.getAdapter().getItem(position);
 			// ACTION_DIAL only opens the dialer with the number filled in; it places no call.
 			Intent intent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+bean.getTel()));
