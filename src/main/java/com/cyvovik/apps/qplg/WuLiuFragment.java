@@ -310,7 +310,7 @@ private void showPopupWindowFromCallPhone() {
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			telBean bean = (telBean) parent.getAdapter().getItem(position);
 			// ACTION_DIAL only opens the dialer with the number filled in; it places no call.
-			Intent intent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+bean.getTel()));
+			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+bean.getTel()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			callpopupWindow.dismiss();
