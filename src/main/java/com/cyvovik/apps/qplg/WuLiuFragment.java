@@ -267,27 +267,27 @@ public long getItemId(int position) {
 				// appending to that list directly would add them again on every tap. With two
 				// listed numbers and both phones set, the popup shows four entries: the listed
 				// ones, then 总部, then 分部.
-				List<telBean> tmpTElList = new ArrayList<telBean>();
+				List<telBean> dialList = new ArrayList<telBean>();
 				if (tellist != null) {
-					for (telBean teltmp:tellist) {
-						tmpTElList.add(teltmp);
+					for (telBean tel:tellist) {
+						dialList.add(tel);
 					}
 				}
 				if(StringUtil.isNullOrEmpty(dataList.get(position).getZongphone())==false){
 					telBean tel = new telBean();
 					tel.setName("总部");
 					tel.setTel(dataList.get(position).getZongphone());
-					tmpTElList.add(tel);
+					dialList.add(tel);
 				}
 				if(StringUtil.isNullOrEmpty(dataList.get(position).getFenphone())==false){
 					telBean tel = new telBean();
 					tel.setName("分部");
 					tel.setTel(dataList.get(position).getFenphone());
-					tmpTElList.add(tel);
+					dialList.add(tel);
 				}
 				// With no number at all the tap does nothing.
-				if(tmpTElList!=null && tmpTElList.size()>0){
-					initViews2(tmpTElList);
+				if(dialList!=null && dialList.size()>0){
+					setPhoneList(dialList);
 					showPopupWindowFromCallPhone();
 				}
 			}
@@ -299,10 +299,10 @@ public long getItemId(int position) {
 	List<String> list = new ArrayList<String>();
 
 //拨打电话popwindow
-private void initViews2(List<telBean> list2) {
-	PhoneAdapter city = new PhoneAdapter(act,list2);
+private void setPhoneList(List<telBean> tels) {
+	PhoneAdapter phoneAdapter = new PhoneAdapter(act,tels);
 	// A fresh adapter replaces whatever the popup showed for the previous row.
-	call_choose.setAdapter(city);
+	call_choose.setAdapter(phoneAdapter);
 }
 private void showPopupWindowFromCallPhone() {
 	call_choose.setOnItemClickListener(new AdapterView.OnItemClickListener () {
@@ -353,9 +353,9 @@ class ViewHolder {
 	public class PhoneAdapter extends BaseAdapter {
 	List<telBean> items;
 	Context context;
-	public PhoneAdapter(Context context,List<telBean> list2) {
+	public PhoneAdapter(Context context,List<telBean> tels) {
 	this.context = context;
-	this.items = list2;
+	this.items = tels;
 	}
 	@Override
 	public int getCount() {
