@@ -125,8 +125,8 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 					}else{
 					Toast.makeText(act, json.getString("msg"), Toast.LENGTH_LONG).show();
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				break;
 			}
@@ -256,9 +256,9 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	private void initViews2(List<telBean> tels) {
-		PhoneAdapter city = new PhoneAdapter(act, tels);
-		call_choose.setAdapter(city);
+	private void setPhoneList(List<telBean> tels) {
+		PhoneAdapter phoneAdapter = new PhoneAdapter(act, tels);
+		call_choose.setAdapter(phoneAdapter);
 	}
 
 	private void showPopupWindowFromCallPhone() {
@@ -350,7 +350,7 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 				@Override
 				public void onClick(View v) {
 					if (tellist != null && tellist.size() > 0) {
-						initViews2(tellist);
+						setPhoneList(tellist);
 						showPopupWindowFromCallPhone();
 					}
 				}
