@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -263,32 +262,32 @@ public long getItemId(int position) {
 		// current position.
 		holder.item_call.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Copying keeps the headquarters and branch numbers out of the bean's own list;
 				// appending to that list directly would add them again on every tap. With two
 				// listed numbers and both phones set, the popup shows four entries: the listed
 				// ones, then 总部, then 分部.
-				List<telBean> tmpTElList = new ArrayList<telBean>();
+				List<telBean> dialList = new ArrayList<telBean>();
 				if (tellist != null) {
-					for (telBean teltmp:tellist) {
-						tmpTElList.add(teltmp);
+					for (telBean tel:tellist) {
+						dialList.add(tel);
 					}
 				}
 				if(StringUtil.isNullOrEmpty(dataList.get(position).getZongphone())==false){
 					telBean tel = new telBean();
 					tel.setName("总部");
 					tel.setTel(dataList.get(position).getZongphone());
-					tmpTElList.add(tel);
+					dialList.add(tel);
 				}
 				if(StringUtil.isNullOrEmpty(dataList.get(position).getFenphone())==false){
 					telBean tel = new telBean();
 					tel.setName("分部");
 					tel.setTel(dataList.get(position).getFenphone());
-					tmpTElList.add(tel);
+					dialList.add(tel);
 				}
 				// With no number at all the tap does nothing.
-				if(tmpTElList!=null && tmpTElList.size()>0){
-					initViews2(tmpTElList);
+				if(dialList!=null && dialList.size()>0){
+					setPhoneList(dialList);
 					showPopupWindowFromCallPhone();
 				}
 			}
@@ -300,18 +299,18 @@ public long getItemId(int position) {
 	List<String> list = new ArrayList<String>();
 
 //拨打电话popwindow
-private void initViews2(List<telBean> list2) {
-	PhoneAdapter city = new PhoneAdapter(act,list2);
+private void setPhoneList(List<telBean> tels) {
+	PhoneAdapter phoneAdapter = new PhoneAdapter(act,tels);
 	// A fresh adapter replaces whatever the popup showed for the previous row.
-	call_choose.setAdapter(city);
+	call_choose.setAdapter(phoneAdapter);
 }
 private void showPopupWindowFromCallPhone() {
 	call_choose.setOnItemClickListener(new AdapterView.OnItemClickListener () {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position,long arg3) {
-			telBean bean = (telBean) ((Adapter)parent.getAdapter()).getItem(position);
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+			telBean bean = (telBean) parent.getAdapter().getItem(position);
 			// ACTION_DIAL only opens the dialer with the number filled in; it places no call.
-			Intent intent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+bean.getTel()));
+			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+bean.getTel()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			callpopupWindow.dismiss();
@@ -354,9 +353,9 @@ class ViewHolder {
 	public class PhoneAdapter extends BaseAdapter {
 	List<telBean> items;
 	Context context;
-	public PhoneAdapter(Context context,List<telBean> list2) {
+	public PhoneAdapter(Context context,List<telBean> tels) {
 	this.context = context;
-	this.items = list2;
+	this.items = tels;
 	}
 	@Override
 	public int getCount() {
@@ -403,7 +402,7 @@ public Handler handler = new Handler() {
     				// Only ret "0" is parsed into beans; any other value just shows the server's
     				// msg.
     				if (json.getString("ret").equals("0")) {
-    					data = (WuLiuListBean) JsonUtils.getGson().fromJson((String) msg.obj, WuLiuListBean.class);
+    					data = JsonUtils.getGson().fromJson((String) msg.obj, WuLiuListBean.class);
     						// Page 1 replaces the rows and later pages append: 10 rows on page 1
     						// plus 10 on page 2 give 20.
     						if(page==1)
