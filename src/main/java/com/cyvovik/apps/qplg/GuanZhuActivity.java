@@ -65,7 +65,7 @@ public class GuanZhuActivity extends FragmentActivity implements MyTitleView.Lef
     findViews();
     setListeners();
 
-    // The shops fragment is shown first to match falg's default of false. handlerFilter is not
+    // The shops fragment is shown first to match flag's default of false. handlerFilter is not
     // called here, so the starting tab colours come only from the layout.
     ShangJiaFragment shangjia = new ShangJiaFragment();
     getSupportFragmentManager().beginTransaction()
@@ -97,11 +97,11 @@ public class GuanZhuActivity extends FragmentActivity implements MyTitleView.Lef
       public void onClick(View v)
       {
         // The guard skips the swap when the shops tab is already shown, so tapping the active tab
-        // never rebuilds its fragment. It also sets falg before swapping, so the two tab handlers
+        // never rebuilds its fragment. It also sets flag before swapping, so the two tab handlers
         // stay in step.
-        if (falg)
+        if (flag)
         {
-          falg = false;
+          flag = false;
           handlerFilter(0);
           ShangJiaFragment shangjia = new ShangJiaFragment();
           getSupportFragmentManager().beginTransaction()
@@ -116,10 +116,10 @@ public class GuanZhuActivity extends FragmentActivity implements MyTitleView.Lef
       public void onClick(View v)
       {
         // This is the mirror of the shops guard: it swaps only when leaving the shops tab and sets
-        // falg to true first.
-        if (!falg)
+        // flag to true first.
+        if (!flag)
         {
-          falg = true;
+          flag = true;
           handlerFilter(1);
           WuLiuFragment wuliu = new WuLiuFragment();
           getSupportFragmentManager().beginTransaction()
@@ -202,7 +202,7 @@ public class GuanZhuActivity extends FragmentActivity implements MyTitleView.Lef
   private int page = 1;
 
   // true while the logistics tab is shown
-  boolean falg = false;
+  boolean flag = false;
 
   /**
    * listview适配器（默认显示全部列表）
@@ -291,7 +291,7 @@ public class GuanZhuActivity extends FragmentActivity implements MyTitleView.Lef
     }
   }
 
-  private int positon = 0;
+  private int position = 0;
 
   class ViewHolder
   {
