@@ -36,7 +36,7 @@ public class TongYongListActivity extends BaseActivity implements MyTitleView.Le
 	private ListView sortListView;
 	private SortAdapter adapter;
 	private CharacterParser characterParser;
-	private List<TBean> SourceDateList;
+	private List<TBean> sourceDataList;
 	private PinyinComparator pinyinComparator;
 	private MyTitleView mMyTitleView;
 
@@ -121,19 +121,19 @@ public class TongYongListActivity extends BaseActivity implements MyTitleView.Le
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(TongYongListActivity.this, BusinessListActivity.class);
-				// The position indexes the sorted SourceDateList, which is the same list the
+				// The position indexes the sorted sourceDataList, which is the same list the
 				// adapter shows.
-				String productid = SourceDateList.get(position).getId();
+				String productid = sourceDataList.get(position).getId();
 				intent.putExtra("productid", productid);
 				startActivity(intent);
 			}
 		});
 		// filledData sets the letters on the beans themselves and returns the same list, so data's
 		// list is sorted as well.
-		SourceDateList = filledData(data.getList());
+		sourceDataList = filledData(data.getList());
 		// 根据a-z进行排序源数据
-		Collections.sort(SourceDateList, pinyinComparator);
-		adapter = new SortAdapter(this, SourceDateList);
+		Collections.sort(sourceDataList, pinyinComparator);
+		adapter = new SortAdapter(this, sourceDataList);
 		sortListView.setAdapter(adapter);
 	}
 
