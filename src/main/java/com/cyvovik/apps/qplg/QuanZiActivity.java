@@ -81,9 +81,9 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 	public static String[] SHOPLIST_THREELIST =
 	{ "默认排序", "距离最近", "人气最高", "评价最好", "口味最佳", "环境最雅", "服务最好", "费用最低", "费用最高" };
 	
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quanzi);
 
 		// Images are not cached in memory but are cached on disk. RGB_565 uses 2 bytes per pixel
@@ -397,7 +397,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 	}
 	
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		
 	}
@@ -643,7 +643,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 			{
 				
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 				}
 				
@@ -681,7 +681,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 			{
 				
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					// The toggle is sent as the opposite of the current userzan: "1" becomes "0"
 					// and anything else becomes "1". mPosition tells the 2000 response which row
