@@ -151,7 +151,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 					String ret = json.getString("ret");
 					if (ret.equals("0"))
 					{
-						BWBJResponseBean bwbjRespon = JsonUtils.getGson().fromJson((String) msg.obj,
+						BWBJResponseBean bwbjResponse = JsonUtils.getGson().fromJson((String) msg.obj,
 								BWBJResponseBean.class);
 						// Page 1 means a fresh load from loadData, so the old rows are dropped
 						// before the new ones are added. Any later page appends to BBSAll instead.
@@ -168,11 +168,11 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 							}
 							
 						}
-						if (bwbjRespon != null)
+						if (bwbjResponse != null)
 						{
-							if (bwbjRespon.getBbslist().size() > 0)
+							if (bwbjResponse.getBbslist().size() > 0)
 							{
-								BBSAll.addAll(bwbjRespon.getBbslist());
+								BBSAll.addAll(bwbjResponse.getBbslist());
 							}
 						}
 						
@@ -244,18 +244,18 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 					String ret = json.getString("ret");
 					if (ret.equals("0"))
 					{
-						int mzan = Integer.valueOf(BBSAll.get(mPosition).getZan());
+						int zanCount = Integer.valueOf(BBSAll.get(mPosition).getZan());
 						if(BBSAll.get(mPosition).getUserzan().equals("0"))
 						{
 							BBSAll.get(mPosition).setUserzan("1");
-							mzan++;
-							BBSAll.get(mPosition).setZan(mzan+"");
+							zanCount++;
+							BBSAll.get(mPosition).setZan(zanCount+"");
 						}
 						else
 						{
 							BBSAll.get(mPosition).setUserzan("0");
-							mzan--;
-							BBSAll.get(mPosition).setZan(mzan+"");
+							zanCount--;
+							BBSAll.get(mPosition).setZan(zanCount+"");
 						}
 						adapter.notifyDataSetChanged();
 						showToastMsg(json.getString("msg"));
@@ -604,9 +604,9 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 			}
 			// Pictures come as one comma-separated string. "a.jpg,b.jpg" gives two grid cells,
 			// while an empty string gives [""], which the check below treats as no pictures.
-			final String[] split = BBSAll.get(position).getPic().split(",");
+			final String[] picUrls = BBSAll.get(position).getPic().split(",");
 
-			if (split == null || split.length == 0 || split[0].trim().length() == 0)
+			if (picUrls == null || picUrls.length == 0 || picUrls[0].trim().length() == 0)
 			{
 				vh.gridview.setVisibility(View.GONE);
 				
@@ -614,9 +614,9 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 			}
 			else
 			{
-				vh.gridview.setAdapter(new ImageAdapter(vh.gridview, split));
+				vh.gridview.setAdapter(new ImageAdapter(vh.gridview, picUrls));
 				vh.gridview.setVisibility(View.VISIBLE);
-				// The position here is the image index within split, not the list row, and it
+				// The position here is the image index within picUrls, not the list row, and it
 				// becomes the starting page in the pager.
 				vh.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
@@ -624,7 +624,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 					{
-						startImagePagerActivity(position, split);
+						startImagePagerActivity(position, picUrls);
 					}
 				});
 			}
@@ -721,7 +721,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 				}
 			});
 			
-			String pinlun = BBSAll.get(position).getPinglun();
+			String pinglun = BBSAll.get(position).getPinglun();
 			List<CommentBean> commentlist = BBSAll.get(position).getCommentlist();
 			int size = 0;
 			if(commentlist == null)
@@ -734,19 +734,19 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 			}
 			// pinglun must be a decimal integer string. 0 shows "暂无评论", 1 or 2 hides the extra
 			// line, and anything above 2 shows "查看其它评论".
-			int pinlunInt = Integer.valueOf(pinlun);
-			if(pinlunInt == 0)//如果该微博的评论数量是0，连1条都不用显示
+			int pinglunCount = Integer.valueOf(pinglun);
+			if(pinglunCount == 0)//如果该微博的评论数量是0，连1条都不用显示
 			{
 				vh.pinglun1.setVisibility(View.GONE);
 				vh.pinglun2.setVisibility(View.GONE);
 				vh.qtpinglun.setVisibility(View.VISIBLE);
 				vh.qtpinglun.setText("暂无评论");
 			}
-			else if(pinlunInt != 0 && pinlunInt<=2)//如果该微博的评论数量是1条或2条
+			else if(pinglunCount != 0 && pinglunCount<=2)//如果该微博的评论数量是1条或2条
 			{
 				vh.qtpinglun.setVisibility(View.GONE);
 			}
-			else if(pinlunInt >2)//如果该微博的评论数量大于2条
+			else if(pinglunCount >2)//如果该微博的评论数量大于2条
 			{
 				vh.qtpinglun.setVisibility(View.VISIBLE);
 				vh.qtpinglun.setText("查看其它评论");
