@@ -76,7 +76,7 @@ public class CommentActivity extends BaseActivity{
 	
 	private MyAdapter adapter;
 
-	private List<CommentBean> shopAll = new ArrayList<CommentBean>();
+	private List<CommentBean> comments = new ArrayList<CommentBean>();
 
 	private Handler mSendHandler = new Handler(new Handler.Callback() {
 
@@ -137,7 +137,7 @@ public class CommentActivity extends BaseActivity{
 	private void loadData() {
 		showProgressDialog();
 		if (pageNum == 1) {
-			shopAll.clear();
+			comments.clear();
 			adapter.notifyDataSetChanged();
 		}
 		getUserCommentForBbs(getApplication(), handler, loginJson
@@ -152,15 +152,15 @@ public class CommentActivity extends BaseActivity{
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);
 				if (json.getString("ret").equals("0")) {
-					CommentResponseBean bwbjRespon = null;
+					CommentResponseBean commentResponse = null;
 					try {
-						bwbjRespon = JsonUtils.getGson().fromJson((String) msg.obj, CommentResponseBean.class);
+						commentResponse = JsonUtils.getGson().fromJson((String) msg.obj, CommentResponseBean.class);
 					} catch (Exception e) {
 					}
-					if (bwbjRespon != null && bwbjRespon.getList().size() > 0) {
-						shopAll.addAll(bwbjRespon.getList());
+					if (commentResponse != null && commentResponse.getList().size() > 0) {
+						comments.addAll(commentResponse.getList());
 					}
-					if (bwbjRespon != null && bwbjRespon.getList().size() >= 20) {
+					if (commentResponse != null && commentResponse.getList().size() >= 20) {
 						// the paging views are optional in this layout
 						if (progressBar_ != null) {
 							progressBar_.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class CommentActivity extends BaseActivity{
 						}
 					}
 					adapter.notifyDataSetChanged();
-					if (shopAll.size() == 0) {
+					if (comments.size() == 0) {
 						showToastMsg("暂无评论!");
 					}
 				} else {
@@ -259,12 +259,12 @@ public class CommentActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(CommentActivity.this);
 				builder.setTitle("评论");
-				final CommentBean bean = shopAll.get(position);
-				String[] temps = {"回复评论","复制评论","举报评论"};
+				final CommentBean bean = comments.get(position);
+				String[] items = {"回复评论","复制评论","举报评论"};
 				if(isLogin() && bean.getUserid().equals(loginJson.getUsermsg().getUserid())){
-					temps = new String[]{"回复评论","复制评论","举报评论","删除评论"};
+					items = new String[]{"回复评论","复制评论","举报评论","删除评论"};
 				}
-				builder.setItems(temps, new DialogInterface.OnClickListener() {
+				builder.setItems(items, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
@@ -359,12 +359,12 @@ public class CommentActivity extends BaseActivity{
 
 		@Override
 		public int getCount() {
-			return shopAll.size();
+			return comments.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return shopAll.get(position);
+			return comments.get(position);
 		}
 
 		@Override
@@ -387,7 +387,7 @@ public class CommentActivity extends BaseActivity{
 			} else {
 				vh = (ViewHolder) view.getTag();
 			}
-			final CommentBean bean = shopAll.get(position);
+			final CommentBean bean = comments.get(position);
 			vh.addtime.setText(bean.getAddtime());
 			vh.name.setText(bean.getUsernickname());
 			vh.content.setText(bean.getContent());
