@@ -503,7 +503,7 @@ public class CommentActivity extends BaseActivity{
 		}
 	}
 
-	private static void getUserUpCommentForBbs(Context context,final Handler handler,String key,String userid, String usernickname, String content,String bbsid,String id,String huifuuserid) {
+	private static void getUserUpCommentForBbs(Context context,final Handler handler,String key,String userid, String usernickname, String content,String bbsid,String huifuid,String huifuuserid) {
 		if (Util.isConnectInternet(context)) {
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
@@ -511,7 +511,7 @@ public class CommentActivity extends BaseActivity{
 			params.addQueryStringParameter("key", key);
 			params.addQueryStringParameter("bbsid", bbsid);
 			params.addQueryStringParameter("content", content);
-			params.addQueryStringParameter("huifuid", id);
+			params.addQueryStringParameter("huifuid", huifuid);
 			params.addQueryStringParameter("huifuuserid", huifuuserid);
 
 			httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/store/api/userCommentForBbs", params, new RequestCallBack<String>() {
