@@ -178,20 +178,20 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 		mDesc.setText("发布人：" + mBBSBean.getUsernickname());
 		if (!TextUtils.isEmpty(mBBSBean.getPic())) {
 			mPicContent.setVisibility(View.VISIBLE);
-			final String[] temps = mBBSBean.getPic().split(",");
+			final String[] picUrls = mBBSBean.getPic().split(",");
 			int position = 0;
 			LayoutInflater inflater = LayoutInflater.from(this);
 			mPicContent.removeAllViews();
-			for (final String temp : temps) {
+			for (final String picUrl : picUrls) {
 				ImageView imageView = (ImageView) inflater.inflate(
 						R.layout.item_imageview, null);
 				final int positionTemp = position++;
 				imageView.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						startImagePagerActivity(positionTemp, temps);
+						startImagePagerActivity(positionTemp, picUrls);
 					}
 				});
-				imageLoader.displayImage(temp, imageView, options,
+				imageLoader.displayImage(picUrl, imageView, options,
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
@@ -351,18 +351,18 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);
 				if (json.getString("ret").equals("0")) {
-					int mzan = Integer.valueOf(mBBSBean.getZan());
+					int zanCount = Integer.valueOf(mBBSBean.getZan());
 					if (mBBSBean.getUserzan().equals("0")) {
 						mBBSBean.setUserzan("1");
-						mBBSBean.setZan((++mzan) + "");
+						mBBSBean.setZan((++zanCount) + "");
 						mZan.setChecked(true);
 					} else {
 						mBBSBean.setUserzan("0");
-						mBBSBean.setZan((--mzan) + "");
+						mBBSBean.setZan((--zanCount) + "");
 						mZan.setChecked(false);
 					}
 					showToastMsg(json.getString("msg"));
-					mZan.setText(mzan + "");
+					mZan.setText(zanCount + "");
 				} else {
 					showToastMsg(json.getString("msg"));
 				}
