@@ -41,7 +41,6 @@ import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.AppManager;
 import com.cyvovik.apps.utils.JsonUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -331,7 +330,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 				Intent intent = new Intent(QuanZiActivity.this, FriendDetailActivity.class);
 				// The row bean is sent as Serializable along with its list position, under request
 				// code 10000.
-				intent.putExtra("bean", (Serializable) BBSAll.get(position));
+				intent.putExtra("bean", BBSAll.get(position));
 				intent.putExtra("position", position);
 				startActivityForResult(intent, 10000);
 			}
