@@ -41,7 +41,6 @@ import com.cyvovik.apps.constant.HandlerCode;
 import com.cyvovik.apps.utils.AppManager;
 import com.cyvovik.apps.utils.JsonUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -81,9 +80,9 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 	public static String[] SHOPLIST_THREELIST =
 	{ "默认排序", "距离最近", "人气最高", "评价最好", "口味最佳", "环境最雅", "服务最好", "费用最低", "费用最高" };
 	
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quanzi);
 
 		// Images are not cached in memory but are cached on disk. RGB_565 uses 2 bytes per pixel
@@ -151,7 +150,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 					String ret = json.getString("ret");
 					if (ret.equals("0"))
 					{
-						BWBJResponseBean bwbjRespon = JsonUtils.getGson().fromJson((String) msg.obj,
+						BWBJResponseBean bwbjResponse = JsonUtils.getGson().fromJson((String) msg.obj,
 								BWBJResponseBean.class);
 						// Page 1 means a fresh load from loadData, so the old rows are dropped
 						// before the new ones are added. Any later page appends to BBSAll instead.
@@ -168,11 +167,11 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 							}
 							
 						}
-						if (bwbjRespon != null)
+						if (bwbjResponse != null)
 						{
-							if (bwbjRespon.getBbslist().size() > 0)
+							if (bwbjResponse.getBbslist().size() > 0)
 							{
-								BBSAll.addAll(bwbjRespon.getBbslist());
+								BBSAll.addAll(bwbjResponse.getBbslist());
 							}
 						}
 						
@@ -244,18 +243,18 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 					String ret = json.getString("ret");
 					if (ret.equals("0"))
 					{
-						int mzan = Integer.valueOf(BBSAll.get(mPosition).getZan());
+						int zanCount = Integer.valueOf(BBSAll.get(mPosition).getZan());
 						if(BBSAll.get(mPosition).getUserzan().equals("0"))
 						{
 							BBSAll.get(mPosition).setUserzan("1");
-							mzan++;
-							BBSAll.get(mPosition).setZan(mzan+"");
+							zanCount++;
+							BBSAll.get(mPosition).setZan(zanCount+"");
 						}
 						else
 						{
 							BBSAll.get(mPosition).setUserzan("0");
-							mzan--;
-							BBSAll.get(mPosition).setZan(mzan+"");
+							zanCount--;
+							BBSAll.get(mPosition).setZan(zanCount+"");
 						}
 						adapter.notifyDataSetChanged();
 						showToastMsg(json.getString("msg"));
@@ -331,7 +330,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 				Intent intent = new Intent(QuanZiActivity.this, FriendDetailActivity.class);
 				// The row bean is sent as Serializable along with its list position, under request
 				// code 10000.
-				intent.putExtra("bean", (Serializable) BBSAll.get(position));
+				intent.putExtra("bean", BBSAll.get(position));
 				intent.putExtra("position", position);
 				startActivityForResult(intent, 10000);
 			}
@@ -397,7 +396,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 	}
 	
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		
 	}
@@ -604,9 +603,9 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 			}
 			// Pictures come as one comma-separated string. "a.jpg,b.jpg" gives two grid cells,
 			// while an empty string gives [""], which the check below treats as no pictures.
-			final String[] split = BBSAll.get(position).getPic().split(",");
+			final String[] picUrls = BBSAll.get(position).getPic().split(",");
 
-			if (split == null || split.length == 0 || split[0].trim().length() == 0)
+			if (picUrls == null || picUrls.length == 0 || picUrls[0].trim().length() == 0)
 			{
 				vh.gridview.setVisibility(View.GONE);
 				
@@ -614,9 +613,9 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 			}
 			else
 			{
-				vh.gridview.setAdapter(new ImageAdapter(vh.gridview, split));
+				vh.gridview.setAdapter(new ImageAdapter(vh.gridview, picUrls));
 				vh.gridview.setVisibility(View.VISIBLE);
-				// The position here is the image index within split, not the list row, and it
+				// The position here is the image index within picUrls, not the list row, and it
 				// becomes the starting page in the pager.
 				vh.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
@@ -624,7 +623,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 					{
-						startImagePagerActivity(position, split);
+						startImagePagerActivity(position, picUrls);
 					}
 				});
 			}
@@ -643,7 +642,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 			{
 				
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 				}
 				
@@ -681,7 +680,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 			{
 				
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					// The toggle is sent as the opposite of the current userzan: "1" becomes "0"
 					// and anything else becomes "1". mPosition tells the 2000 response which row
@@ -721,7 +720,7 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 				}
 			});
 			
-			String pinlun = BBSAll.get(position).getPinglun();
+			String pinglun = BBSAll.get(position).getPinglun();
 			List<CommentBean> commentlist = BBSAll.get(position).getCommentlist();
 			int size = 0;
 			if(commentlist == null)
@@ -734,19 +733,19 @@ public class QuanZiActivity extends BaseActivity implements OnClickListener
 			}
 			// pinglun must be a decimal integer string. 0 shows "暂无评论", 1 or 2 hides the extra
 			// line, and anything above 2 shows "查看其它评论".
-			int pinlunInt = Integer.valueOf(pinlun);
-			if(pinlunInt == 0)//如果该微博的评论数量是0，连1条都不用显示
+			int pinglunCount = Integer.valueOf(pinglun);
+			if(pinglunCount == 0)//如果该微博的评论数量是0，连1条都不用显示
 			{
 				vh.pinglun1.setVisibility(View.GONE);
 				vh.pinglun2.setVisibility(View.GONE);
 				vh.qtpinglun.setVisibility(View.VISIBLE);
 				vh.qtpinglun.setText("暂无评论");
 			}
-			else if(pinlunInt != 0 && pinlunInt<=2)//如果该微博的评论数量是1条或2条
+			else if(pinglunCount != 0 && pinglunCount<=2)//如果该微博的评论数量是1条或2条
 			{
 				vh.qtpinglun.setVisibility(View.GONE);
 			}
-			else if(pinlunInt >2)//如果该微博的评论数量大于2条
+			else if(pinglunCount >2)//如果该微博的评论数量大于2条
 			{
 				vh.qtpinglun.setVisibility(View.VISIBLE);
 				vh.qtpinglun.setText("查看其它评论");
