@@ -268,14 +268,14 @@ public class MyActivity extends BaseActivity {
 		liulanjilu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				jumpToPage(LiuLanJiLu.class);
 			}
 		});
 		wodeshoucang.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MyActivity.this,
 						GuanZhuActivity.class);
 				intent.putExtra("userId", loginJson.getUsermsg().getUserid());
@@ -287,7 +287,7 @@ public class MyActivity extends BaseActivity {
 		});
 		yonghuliang.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Message msg = Message.obtain();
 				msg.what = 213;
 				msg.arg1 = 2;
@@ -297,14 +297,14 @@ public class MyActivity extends BaseActivity {
 		xiugaitouxiang.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showMenuWindow();
 			}
 		});
 		myHead.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (loginJson.getUsermsg().getPic() != null
 						&& loginJson.getUsermsg().getPic().length() > 0) {
 					Intent intent = new Intent(MyActivity.this,
@@ -319,7 +319,7 @@ public class MyActivity extends BaseActivity {
 		tuichu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isLogin()) {
 					android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 							MyActivity.this);
@@ -363,20 +363,20 @@ public class MyActivity extends BaseActivity {
 		zhaohuimima.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 		xiugaimima.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				jumpToPage(MyPasswordActivity.class);
 			}
 		});
 		longguijifen.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog(MyActivity.this)
 						.builder()
 						.setMsg("目前积分为:"
@@ -391,7 +391,7 @@ public class MyActivity extends BaseActivity {
 		xiugaixinxi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				jumpToPage(MyBusinessActivity.class);
 			}
 		});
