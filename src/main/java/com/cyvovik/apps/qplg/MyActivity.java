@@ -223,7 +223,7 @@ public class MyActivity extends BaseActivity {
 		xiugaixinxi = (TextView) this.findViewById(R.id.xiugaixinxi);
 		xiugaitouxiang = (TextView) this.findViewById(R.id.xiugaitouxiang);
 		yonghuliang = (LinearLayout) this.findViewById(R.id.yonghuliang);
-		mRecommend_layout = (View) findViewById(R.id.recommend_layout);
+		mRecommend_layout = findViewById(R.id.recommend_layout);
 		mRecommend_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -231,7 +231,7 @@ public class MyActivity extends BaseActivity {
 				ShareUtil.shareToFriend(MyActivity.this);
 			}
 		});
-		mAbout_layout = (View) findViewById(R.id.about_layout);
+		mAbout_layout = findViewById(R.id.about_layout);
 		mAbout_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -289,7 +289,7 @@ public class MyActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Message msg = Message.obtain();
-				msg.what = 213;
+				msg.what = TabsActivity.CHANGE_TAB;
 				msg.arg1 = 2;
 				TabsActivity.handler_.sendMessage(msg);
 			}
