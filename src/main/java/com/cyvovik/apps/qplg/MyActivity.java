@@ -77,7 +77,7 @@ public class MyActivity extends BaseActivity {
 
 	private TextView my_logintoast;
 
-	private Button bottomOpenPhtots;
+	private Button bottomOpenPhotos;
 	private Button bottomOpenCamera;
 	private Button bottomHideMenu;
 	private TextView xiugaixinxi;
@@ -452,13 +452,13 @@ public class MyActivity extends BaseActivity {
 		// 获取对话框的View
 		view = View.inflate(this, R.layout.bottom_dialog_layout, null);
 		dialog.setView(view, 0, 0, 0, 0);
-		bottomOpenPhtots = (Button) view
+		bottomOpenPhotos = (Button) view
 				.findViewById(R.id.df_myself_personalInfo_openPhtots);
 		bottomOpenCamera = (Button) view
 				.findViewById(R.id.df_myself_personalInfo_openCamera);
 		bottomHideMenu = (Button) view
 				.findViewById(R.id.df_myself_personalInfo_hideMenu);
-		bottomOpenPhtots.setOnClickListener(new View.OnClickListener() {
+		bottomOpenPhotos.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -520,7 +520,7 @@ public class MyActivity extends BaseActivity {
 	private File createIconPathTemp() {
 		File userIconPathTemp = null;
 		this.userIconPathTemp = new File(Environment.getExternalStorageDirectory(),
-				getUseiIconRelativePath(FileUtils.getFileName()));
+				getUserIconRelativePath(FileUtils.getFileName()));
 		try {
 			this.userIconPathTemp.createNewFile();
 			printLogi("userIconPathTemp 创建成功");
@@ -691,21 +691,21 @@ public class MyActivity extends BaseActivity {
 	private void saveUserIcon(Drawable drawable) {
 		printLogi("缓存图标");
 		if (drawable != null) {
-			String useiIconRelativePath = getUseiIconRelativePath(USER_ICON);
+			String userIconRelativePath = getUserIconRelativePath(USER_ICON);
 
 			InputStream is = IOFormat.getInstance().drawable2InputStream(
 					drawable);
-			FileUtils.copyFile(is, useiIconRelativePath);
+			FileUtils.copyFile(is, userIconRelativePath);
 			deleteTempIconPath();
 
 			File iconFile = new File(Environment.getExternalStorageDirectory(),
-					useiIconRelativePath);
+					userIconRelativePath);
 			uploadUserIcon(iconFile.getAbsolutePath());
 
 		}
 	}
 
-	private String getUseiIconRelativePath(String userIconPath) {
+	private String getUserIconRelativePath(String fileName) {
 		pathSB = new StringBuffer();
 		pathSB.append("fulijie");
 		pathSB.append(File.separator);
@@ -716,7 +716,7 @@ public class MyActivity extends BaseActivity {
 			tempPath.mkdirs();
 		}
 		pathSB.append(File.separator);
-		pathSB.append(userIconPath);
+		pathSB.append(fileName);
 		return pathSB.toString();
 	}
 
