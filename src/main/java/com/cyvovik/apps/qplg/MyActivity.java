@@ -604,8 +604,7 @@ public class MyActivity extends BaseActivity {
 			printLogi("4 从相册选择的图片");
 
 			if (data != null) {
-				Uri imgUri = data.getData();
-				cropImageUri2(imgUri);
+				cropImageUri2(data.getData());
 			}
 			break;
 		case 5:
