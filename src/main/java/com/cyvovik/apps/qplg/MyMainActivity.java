@@ -80,9 +80,9 @@ public class MyMainActivity extends BaseActivity implements View.OnClickListener
 			// Logout clears the saved password, starts login in a new task (required when starting
 			// from the application context), then finishes every tracked activity.
 			PreferencesUtils.putString(this.getApplication(), "pwd", "");
-			Intent intents=new Intent(getApplicationContext(),LoginActivity.class);
-			intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getApplicationContext().startActivity(intents);	
+			Intent loginIntent=new Intent(getApplicationContext(),LoginActivity.class);
+			loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getApplicationContext().startActivity(loginIntent);	
 			AppManager.getAppManager().finishAllActivity();
 			break;
 		default:
