@@ -56,12 +56,12 @@ public class MyBusinessActivity extends BaseActivity implements
 	 * Selects which field the input popup edits: 1 real name, 4 address, 5 nickname. Each row
 	 * click sets it before showing the popup, and the save button reads it.
 	 */
-	int falg = 0;
+	int editedField = 0;
 	private TextView login_city_ok;
 	private RelativeLayout parent;
 
 	private PopupWindow popupWindow;
-	private PopupWindow popupWindoQuYu;
+	private PopupWindow popupWindowQuYu;
 	private WheelView mViewProvince;
 	private WheelView mViewCity;
 	private WheelView mViewDistrict;
@@ -186,20 +186,20 @@ public class MyBusinessActivity extends BaseActivity implements
 	 */
 	private void showPopupWindowQuYu() {
 		// Built once and reused, wrapping the region wheel layout.
-		if (popupWindoQuYu == null) {
+		if (popupWindowQuYu == null) {
 
-			popupWindoQuYu = new PopupWindow(view,
+			popupWindowQuYu = new PopupWindow(view,
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		}
-		popupWindoQuYu.setFocusable(true);
-		popupWindoQuYu.setOutsideTouchable(true);
+		popupWindowQuYu.setFocusable(true);
+		popupWindowQuYu.setOutsideTouchable(true);
 		// 这个是为了点击非PopupWindow区域，PopupWindow会消失的，如果没这行代码的话，它是不会消失的。
-		popupWindoQuYu.setBackgroundDrawable(new BitmapDrawable());
+		popupWindowQuYu.setBackgroundDrawable(new BitmapDrawable());
 
 		WindowManager m = (WindowManager) getSystemService(WINDOW_SERVICE);
 
-		popupWindoQuYu.showAtLocation(parent, Gravity.CENTER, 0, 0);
+		popupWindowQuYu.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
 	}
 
@@ -240,7 +240,7 @@ public class MyBusinessActivity extends BaseActivity implements
 					
 					// The region popup takes precedence: its selection is written into the cached
 					// user, and the return skips the input popup path.
-					if(popupWindoQuYu!=null&&popupWindoQuYu.isShowing()){
+					if(popupWindowQuYu!=null&&popupWindowQuYu.isShowing()){
 						quYuSheZhi();
 						return;
 					}
@@ -349,8 +349,8 @@ public class MyBusinessActivity extends BaseActivity implements
 		loginJson.getUsermsg().setAreaname(myArea);
 
 		// Dismissing here also keeps later 200 replies from taking the region path again.
-		if (popupWindoQuYu.isShowing()) {
-			popupWindoQuYu.dismiss();
+		if (popupWindowQuYu.isShowing()) {
+			popupWindowQuYu.dismiss();
 		}
 	}
 
@@ -428,8 +428,8 @@ public class MyBusinessActivity extends BaseActivity implements
 
 				return;
 			}
-			// Sends the cached user's values with only the field chosen by falg replaced, and flag
-			// is always "0". Zero delay runs it on the handler after this click returns.
+			// Sends the cached user's values with only the field chosen by editedField replaced, and
+			// flag is always "0". Zero delay runs it on the handler after this click returns.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -444,7 +444,7 @@ public class MyBusinessActivity extends BaseActivity implements
 					String address = loginJson.getUsermsg().getAddress();
 					String flag = "0";
 
-					switch (falg) {
+					switch (editedField) {
 					case 1:
 						reallyname = myInput;
 						break;
@@ -462,18 +462,18 @@ public class MyBusinessActivity extends BaseActivity implements
 			}, 0);
 			break;
 		case R.id.my_rl_nice:
-			falg = 5;
+			editedField = 5;
 			showPopupWindow();
 			break;
 		case R.id.my_rl_name:
-			falg = 1;
+			editedField = 1;
 			showPopupWindow();
 			break;
 		case R.id.my_rl_province:
 			showPopupWindowQuYu();
 			break;
 		case R.id.my_rl_address:
-			falg = 4;
+			editedField = 4;
 			showPopupWindow();
 			break;
 		case R.id.my_rl_password:
@@ -517,14 +517,14 @@ public class MyBusinessActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Writes the accepted text into the cached user for falg 1, 4 and 5. Other values only refresh
-	 * the labels. The parameter hides the field of the same name.
+	 * Writes the accepted text into the cached user for editedField 1, 4 and 5. Other values only
+	 * refresh the labels. The parameter hides the field of the same name.
 	 */
 	public void xiuGaiXinXi(String myInput) {
 		if (loginJson == null || loginJson.getUsermsg() == null)
 			loginJson = (LoginResponseBean) MainApplication.getInstance()
 					.readObject("loginResp");
-		switch (falg) {
+		switch (editedField) {
 		case 1:
 			System.out.println(loginJson);
 			loginJson.getUsermsg().setReallyname(myInput);
