@@ -518,22 +518,22 @@ public class MyBusinessActivity extends BaseActivity implements
 
 	/**
 	 * Writes the accepted text into the cached user for editedField 1, 4 and 5. Other values only
-	 * refresh the labels. The parameter hides the field of the same name.
+	 * refresh the labels.
 	 */
-	public void xiuGaiXinXi(String myInput) {
+	public void xiuGaiXinXi(String input) {
 		if (loginJson == null || loginJson.getUsermsg() == null)
 			loginJson = (LoginResponseBean) MainApplication.getInstance()
 					.readObject("loginResp");
 		switch (editedField) {
 		case 1:
 			System.out.println(loginJson);
-			loginJson.getUsermsg().setReallyname(myInput);
+			loginJson.getUsermsg().setReallyname(input);
 			break;
 		case 4:
-			loginJson.getUsermsg().setAddress(myInput);
+			loginJson.getUsermsg().setAddress(input);
 			break;
 		case 5:
-			loginJson.getUsermsg().setNickname(myInput);
+			loginJson.getUsermsg().setNickname(input);
 			break;
 
 		}
