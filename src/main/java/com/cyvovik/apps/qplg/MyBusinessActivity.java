@@ -141,20 +141,19 @@ public class MyBusinessActivity extends BaseActivity implements
 	 */
 	private void updateAreas() {
 
-		// Despite its name this is the city index. Areas come from the selected city of the
-		// selected province.
-		int pCurrent = mViewCity.getCurrentItem();
+		// Areas come from the selected city of the selected province.
+		int cCurrent = mViewCity.getCurrentItem();
 		System.out.println("省多少个" + provinceList.size() + "======="
 				+ mViewProvince.getCurrentItem());
 		System.out.println("多少个市区"
 				+ provinceList.get(mViewProvince.getCurrentItem())
-						.getCityList().size() + "=====" + pCurrent);
+						.getCityList().size() + "=====" + cCurrent);
 		if (provinceList.get(mViewProvince.getCurrentItem()).getCityList()
 				.size() > 0) {
 
 			List<AreaBean> areaBeanList = provinceList
 					.get(mViewProvince.getCurrentItem()).getCityList()
-					.get(pCurrent).getAreaList();
+					.get(cCurrent).getAreaList();
 			if (areaBeanList.size() > 0) {
 				AreaWheelAdapter<AreaBean> adapter = new AreaWheelAdapter<AreaBean>(
 						this, areaBeanList);

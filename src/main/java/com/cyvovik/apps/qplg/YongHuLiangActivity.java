@@ -228,19 +228,19 @@ public class YongHuLiangActivity extends BaseActivity implements
 	 * 根据当前的市，更新区WheelView的信息
 	 */
 	private void updateAreas() {
-		int pCurrent = mViewCity.getCurrentItem();
+		int cCurrent = mViewCity.getCurrentItem();
 		System.out.println("省多少个" + provinceList.size() + "======="
 				+ mViewProvince.getCurrentItem());
 		System.out.println("多少个市区"
 				+ provinceList.get(mViewProvince.getCurrentItem()).getCityList()
-						.size() + "=====" + pCurrent);
+						.size() + "=====" + cCurrent);
 		// When there are no cities or no areas, the district wheel gets an empty adapter instead
 		// of keeping the previous city's areas.
 		if (provinceList.get(mViewProvince.getCurrentItem()).getCityList()
 				.size() > 0) {
 			List<AreaBean> areaList = provinceList
 					.get(mViewProvince.getCurrentItem()).getCityList()
-					.get(pCurrent).getAreaList();
+					.get(cCurrent).getAreaList();
 			if (areaList.size() > 0) {
 				mViewDistrict.setViewAdapter(new AreaWheelAdapter<AreaBean>(this, areaList));
 
