@@ -376,10 +376,10 @@ public class MyBusinessActivity extends BaseActivity implements
 		my_tv_nice.setText(loginJson.getUsermsg().getNickname());
 		my_tv_name.setText(loginJson.getUsermsg().getReallyname());
 		my_tv_phone.setText(loginJson.getUsermsg().getUsername());
-		String mProvincename = loginJson.getUsermsg().getProvincename();
-		String mCityname = loginJson.getUsermsg().getCityname();
-		String mAreaname = loginJson.getUsermsg().getAreaname();
-		my_tv_province.setText(mProvincename + " " + mCityname + " " + mAreaname);
+		String provinceName = loginJson.getUsermsg().getProvincename();
+		String cityName = loginJson.getUsermsg().getCityname();
+		String areaName = loginJson.getUsermsg().getAreaname();
+		my_tv_province.setText(provinceName + " " + cityName + " " + areaName);
 		my_tv_address.setText(loginJson.getUsermsg().getAddress());
 
 		my_rl_password = (RelativeLayout) findViewById(R.id.my_rl_password);

@@ -339,10 +339,10 @@ public class YongHuLiangActivity extends BaseActivity implements
 
 	@Override
 	protected void setListeners() {
-		MyOnclickListener mOnclickListener = new MyOnclickListener();
-		titleTextbtn1.setOnClickListener(mOnclickListener);
-		titleTextbtn2.setOnClickListener(mOnclickListener);
-		titleTextbtn3.setOnClickListener(mOnclickListener);
+		MyOnclickListener titleListener = new MyOnclickListener();
+		titleTextbtn1.setOnClickListener(titleListener);
+		titleTextbtn2.setOnClickListener(titleListener);
+		titleTextbtn3.setOnClickListener(titleListener);
 
 		// Picking a province selects the first city of that province and that city's first area,
 		// or clears the city and area (code, label and list) where there is none. This overwrites
@@ -613,9 +613,9 @@ public class YongHuLiangActivity extends BaseActivity implements
 	private class MyOnclickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			int mID = v.getId();
+			int id = v.getId();
 			Drawable drawable;
-			if (mID == R.id.title_textbtn1) {
+			if (id == R.id.title_textbtn1) {
 				// The province list has shengAdapter only when the region tables were filled.
 				if (!onelistview && shengAdapter != null) {
 					drawable = getResources().getDrawable(
@@ -646,7 +646,7 @@ public class YongHuLiangActivity extends BaseActivity implements
 				listViewonelist.setVisibility(View.GONE);
 				onelistview = false;
 			}
-			if (mID == R.id.title_textbtn2) {
+			if (id == R.id.title_textbtn2) {
 				// The city list can only open after a province pick has created shiAdapter.
 				// Without one, the click just closes the list.
 				if (!twolistview && shiAdapter != null) {
@@ -679,7 +679,7 @@ public class YongHuLiangActivity extends BaseActivity implements
 			}
 			// The area list needs quAdapter as well. It is resized to fit its rows because its
 			// height is otherwise not set by its content.
-			if (mID == R.id.title_textbtn3 && quAdapter != null) {
+			if (id == R.id.title_textbtn3 && quAdapter != null) {
 				if (!threelistview) {
 					drawable = getResources().getDrawable(
 							R.drawable.ic_arrow_up_black);
