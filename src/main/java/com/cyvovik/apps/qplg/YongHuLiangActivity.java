@@ -138,11 +138,11 @@ public class YongHuLiangActivity extends BaseActivity implements
 
 		findViews();
 
-		List<CityBean> cityList = (List<CityBean>) Db.findAll(this,
+		List<CityBean> cityList = Db.findAll(this,
 				CityBean.class);
-		List<AreaBean> areaList = (List<AreaBean>) Db.findAll(this,
+		List<AreaBean> areaList = Db.findAll(this,
 				AreaBean.class);
-		provinceList = (List<ProvinceBean>) Db.findAll(this, ProvinceBean.class);
+		provinceList = Db.findAll(this, ProvinceBean.class);
 		// The province, city and area tree is built from the local tables only when all three
 		// tables have rows. Otherwise the codes are requested from the server.
 		if (cityList.size() != 0 && areaList.size() != 0 && provinceList.size() != 0) {
