@@ -246,12 +246,12 @@ public class YongHuLiangActivity extends BaseActivity implements
 
 				mViewDistrict.setCurrentItem(0);
 			} else {
-				List<AreaBean> areaList2 = new ArrayList<AreaBean>();
-				mViewDistrict.setViewAdapter(new AreaWheelAdapter<AreaBean>(this, areaList2));
+				List<AreaBean> emptyAreaList = new ArrayList<AreaBean>();
+				mViewDistrict.setViewAdapter(new AreaWheelAdapter<AreaBean>(this, emptyAreaList));
 			}
 		} else {
-			List<AreaBean> areaList2 = new ArrayList<AreaBean>();
-			mViewDistrict.setViewAdapter(new AreaWheelAdapter<AreaBean>(this, areaList2));
+			List<AreaBean> emptyAreaList = new ArrayList<AreaBean>();
+			mViewDistrict.setViewAdapter(new AreaWheelAdapter<AreaBean>(this, emptyAreaList));
 		}
 
 	}
