@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -456,7 +455,7 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				AreaBean bean = (AreaBean) ((Adapter) parent.getAdapter()).getItem(position);
+				AreaBean bean = (AreaBean) parent.getAdapter().getItem(position);
 				// A delay of 0 still queues the count report behind the current click handling, so
 				// it runs after the dialer intent has been started.
 				handler.postDelayed(new Runnable() {
