@@ -469,7 +469,7 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 				}, 0);
 				// ACTION_DIAL only opens the dialer with the number filled in, so no call
 				// permission is needed.
-				Intent intent = new Intent("android.intent.action.DIAL",
+				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + bean.getName()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
