@@ -228,7 +228,7 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 		Context context;
 		List<ShopBean> shopAll;
 		
-		private java.util.ArrayList<AreaBean> list2;
+		private java.util.ArrayList<AreaBean> phones;
 
 		public MyAdapter(Context context, List<ShopBean> shopAll) {
 			super();
@@ -281,12 +281,12 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 				public void onClick(View v) {
 					// A fresh list is built on each tap from phones two to five. If all four are
 					// blank, the popup opens with no rows.
-					list2 = new java.util.ArrayList<AreaBean>();
-					initDataPhone(list2, shopAll.get(position).getShopphonetwo(), 
+					phones = new java.util.ArrayList<AreaBean>();
+					initDataPhone(phones, shopAll.get(position).getShopphonetwo(), 
 							shopAll.get(position).getShopphonethree(), 
 							shopAll.get(position).getShopphonefour(), 
 							shopAll.get(position).getShopphonefive());
-					initViews2(list2);
+					initViewsPhone(phones);
 					showPopupWindowFromCallPhone(shopAll.get(position).getShopid());
 				}
 			});
@@ -323,10 +323,10 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 	
 		
 		
-		private void initViews2(List<AreaBean> list2) {
-			CityAdapter city = new CityAdapter(DianHuaJiLu.this,
-					list2);
-			call_choose.setAdapter(city);
+		private void initViewsPhone(List<AreaBean> phones) {
+			CityAdapter phoneAdapter = new CityAdapter(DianHuaJiLu.this,
+					phones);
+			call_choose.setAdapter(phoneAdapter);
 		}
 		
 		/**
@@ -363,10 +363,10 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 			Context context;
 			List<AreaBean> items;
 
-			public CityAdapter(Context context, List<AreaBean> list2) {
+			public CityAdapter(Context context, List<AreaBean> list) {
 				super();
 				this.context = context;
-				items = list2;
+				items = list;
 
 			}
 
