@@ -167,10 +167,10 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 				// the next reply does not finish it again.
 				if(isRefresh){
 					isRefresh = false;
-					ptrl.refreshFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}else if(isLoadMore){
 					isLoadMore = false;
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

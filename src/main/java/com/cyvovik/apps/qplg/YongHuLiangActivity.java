@@ -289,10 +289,10 @@ public class YongHuLiangActivity extends BaseActivity implements
 				// refresh header or the load-more footer is closed.
 				if (isRefresh) {
 					isRefresh = false;
-					ptrl.refreshFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else if (isLoadMore) {
 					isLoadMore = false;
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
