@@ -223,7 +223,7 @@ public class MyBusinessActivity extends BaseActivity implements
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		// 200 is the update reply; 300 carries a message to show.
+		// SUCCESS is the update reply; FAIL carries a message to show.
 		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			JSONObject json;
@@ -347,7 +347,7 @@ public class MyBusinessActivity extends BaseActivity implements
 		loginJson.getUsermsg().setCityname(myCity);
 		loginJson.getUsermsg().setAreaname(myArea);
 
-		// Dismissing here also keeps later 200 replies from taking the region path again.
+		// Dismissing here also keeps later SUCCESS replies from taking the region path again.
 		if (popupWindowQuYu.isShowing()) {
 			popupWindowQuYu.dismiss();
 		}
