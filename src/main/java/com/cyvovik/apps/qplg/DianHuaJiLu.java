@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -168,10 +167,10 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 				// the next reply does not finish it again.
 				if(isRefresh){
 					isRefresh = false;
-					ptrl.refreshFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}else if(isLoadMore){
 					isLoadMore = false;
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -229,7 +228,7 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 		Context context;
 		List<ShopBean> shopAll;
 		
-		private java.util.ArrayList<AreaBean> list2;
+		private java.util.ArrayList<AreaBean> phones;
 
 		public MyAdapter(Context context, List<ShopBean> shopAll) {
 			super();
@@ -282,12 +281,12 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 				public void onClick(View v) {
 					// A fresh list is built on each tap from phones two to five. If all four are
 					// blank, the popup opens with no rows.
-					list2 = new java.util.ArrayList<AreaBean>();
-					initDataPhone(list2, shopAll.get(position).getShopphonetwo(), 
+					phones = new java.util.ArrayList<AreaBean>();
+					initDataPhone(phones, shopAll.get(position).getShopphonetwo(), 
 							shopAll.get(position).getShopphonethree(), 
 							shopAll.get(position).getShopphonefour(), 
 							shopAll.get(position).getShopphonefive());
-					initViews2(list2);
+					initViewsPhone(phones);
 					showPopupWindowFromCallPhone(shopAll.get(position).getShopid());
 				}
 			});
@@ -324,10 +323,10 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 	
 		
 		
-		private void initViews2(List<AreaBean> list2) {
-			CityAdapter city = new CityAdapter(DianHuaJiLu.this,
-					list2);
-			call_choose.setAdapter(city);
+		private void initViewsPhone(List<AreaBean> phones) {
+			CityAdapter phoneAdapter = new CityAdapter(DianHuaJiLu.this,
+					phones);
+			call_choose.setAdapter(phoneAdapter);
 		}
 		
 		/**
@@ -364,10 +363,10 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 			Context context;
 			List<AreaBean> items;
 
-			public CityAdapter(Context context, List<AreaBean> list2) {
+			public CityAdapter(Context context, List<AreaBean> list) {
 				super();
 				this.context = context;
-				items = list2;
+				items = list;
 
 			}
 
@@ -456,7 +455,7 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				AreaBean bean = (AreaBean) ((Adapter) parent.getAdapter()).getItem(position);
+				AreaBean bean = (AreaBean) parent.getAdapter().getItem(position);
 				// A delay of 0 still queues the count report behind the current click handling, so
 				// it runs after the dialer intent has been started.
 				handler.postDelayed(new Runnable() {
@@ -470,7 +469,7 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 				}, 0);
 				// ACTION_DIAL only opens the dialer with the number filled in, so no call
 				// permission is needed.
-				Intent intent = new Intent("android.intent.action.DIAL",
+				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + bean.getName()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);

@@ -77,7 +77,7 @@ public class MyActivity extends BaseActivity {
 
 	private TextView my_logintoast;
 
-	private Button bottomOpenPhtots;
+	private Button bottomOpenPhotos;
 	private Button bottomOpenCamera;
 	private Button bottomHideMenu;
 	private TextView xiugaixinxi;
@@ -223,7 +223,7 @@ public class MyActivity extends BaseActivity {
 		xiugaixinxi = (TextView) this.findViewById(R.id.xiugaixinxi);
 		xiugaitouxiang = (TextView) this.findViewById(R.id.xiugaitouxiang);
 		yonghuliang = (LinearLayout) this.findViewById(R.id.yonghuliang);
-		mRecommend_layout = (View) findViewById(R.id.recommend_layout);
+		mRecommend_layout = findViewById(R.id.recommend_layout);
 		mRecommend_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -231,7 +231,7 @@ public class MyActivity extends BaseActivity {
 				ShareUtil.shareToFriend(MyActivity.this);
 			}
 		});
-		mAbout_layout = (View) findViewById(R.id.about_layout);
+		mAbout_layout = findViewById(R.id.about_layout);
 		mAbout_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -268,14 +268,14 @@ public class MyActivity extends BaseActivity {
 		liulanjilu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				jumpToPage(LiuLanJiLu.class);
 			}
 		});
 		wodeshoucang.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MyActivity.this,
 						GuanZhuActivity.class);
 				intent.putExtra("userId", loginJson.getUsermsg().getUserid());
@@ -287,9 +287,9 @@ public class MyActivity extends BaseActivity {
 		});
 		yonghuliang.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Message msg = Message.obtain();
-				msg.what = 213;
+				msg.what = TabsActivity.CHANGE_TAB;
 				msg.arg1 = 2;
 				TabsActivity.handler_.sendMessage(msg);
 			}
@@ -297,14 +297,14 @@ public class MyActivity extends BaseActivity {
 		xiugaitouxiang.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showMenuWindow();
 			}
 		});
 		myHead.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (loginJson.getUsermsg().getPic() != null
 						&& loginJson.getUsermsg().getPic().length() > 0) {
 					Intent intent = new Intent(MyActivity.this,
@@ -319,7 +319,7 @@ public class MyActivity extends BaseActivity {
 		tuichu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isLogin()) {
 					android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 							MyActivity.this);
@@ -363,20 +363,20 @@ public class MyActivity extends BaseActivity {
 		zhaohuimima.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 		xiugaimima.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				jumpToPage(MyPasswordActivity.class);
 			}
 		});
 		longguijifen.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog(MyActivity.this)
 						.builder()
 						.setMsg("目前积分为:"
@@ -391,7 +391,7 @@ public class MyActivity extends BaseActivity {
 		xiugaixinxi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				jumpToPage(MyBusinessActivity.class);
 			}
 		});
@@ -452,13 +452,13 @@ public class MyActivity extends BaseActivity {
 		// 获取对话框的View
 		view = View.inflate(this, R.layout.bottom_dialog_layout, null);
 		dialog.setView(view, 0, 0, 0, 0);
-		bottomOpenPhtots = (Button) view
+		bottomOpenPhotos = (Button) view
 				.findViewById(R.id.df_myself_personalInfo_openPhtots);
 		bottomOpenCamera = (Button) view
 				.findViewById(R.id.df_myself_personalInfo_openCamera);
 		bottomHideMenu = (Button) view
 				.findViewById(R.id.df_myself_personalInfo_hideMenu);
-		bottomOpenPhtots.setOnClickListener(new View.OnClickListener() {
+		bottomOpenPhotos.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -520,7 +520,7 @@ public class MyActivity extends BaseActivity {
 	private File createIconPathTemp() {
 		File userIconPathTemp = null;
 		this.userIconPathTemp = new File(Environment.getExternalStorageDirectory(),
-				getUseiIconRelativePath(FileUtils.getFileName()));
+				getUserIconRelativePath(FileUtils.getFileName()));
 		try {
 			this.userIconPathTemp.createNewFile();
 			printLogi("userIconPathTemp 创建成功");
@@ -604,8 +604,7 @@ public class MyActivity extends BaseActivity {
 			printLogi("4 从相册选择的图片");
 
 			if (data != null) {
-				Uri imgUri = data.getData();
-				cropImageUri2(imgUri);
+				cropImageUri2(data.getData());
 			}
 			break;
 		case 5:
@@ -691,21 +690,21 @@ public class MyActivity extends BaseActivity {
 	private void saveUserIcon(Drawable drawable) {
 		printLogi("缓存图标");
 		if (drawable != null) {
-			String useiIconRelativePath = getUseiIconRelativePath(USER_ICON);
+			String userIconRelativePath = getUserIconRelativePath(USER_ICON);
 
 			InputStream is = IOFormat.getInstance().drawable2InputStream(
 					drawable);
-			FileUtils.copyFile(is, useiIconRelativePath);
+			FileUtils.copyFile(is, userIconRelativePath);
 			deleteTempIconPath();
 
 			File iconFile = new File(Environment.getExternalStorageDirectory(),
-					useiIconRelativePath);
+					userIconRelativePath);
 			uploadUserIcon(iconFile.getAbsolutePath());
 
 		}
 	}
 
-	private String getUseiIconRelativePath(String userIconPath) {
+	private String getUserIconRelativePath(String fileName) {
 		pathSB = new StringBuffer();
 		pathSB.append("fulijie");
 		pathSB.append(File.separator);
@@ -716,7 +715,7 @@ public class MyActivity extends BaseActivity {
 			tempPath.mkdirs();
 		}
 		pathSB.append(File.separator);
-		pathSB.append(userIconPath);
+		pathSB.append(fileName);
 		return pathSB.toString();
 	}
 

@@ -56,12 +56,12 @@ public class MyBusinessActivity extends BaseActivity implements
 	 * Selects which field the input popup edits: 1 real name, 4 address, 5 nickname. Each row
 	 * click sets it before showing the popup, and the save button reads it.
 	 */
-	int falg = 0;
+	int editedField = 0;
 	private TextView login_city_ok;
 	private RelativeLayout parent;
 
 	private PopupWindow popupWindow;
-	private PopupWindow popupWindoQuYu;
+	private PopupWindow popupWindowQuYu;
 	private WheelView mViewProvince;
 	private WheelView mViewCity;
 	private WheelView mViewDistrict;
@@ -141,20 +141,19 @@ public class MyBusinessActivity extends BaseActivity implements
 	 */
 	private void updateAreas() {
 
-		// Despite its name this is the city index. Areas come from the selected city of the
-		// selected province.
-		int pCurrent = mViewCity.getCurrentItem();
+		// Areas come from the selected city of the selected province.
+		int cCurrent = mViewCity.getCurrentItem();
 		System.out.println("省多少个" + provinceList.size() + "======="
 				+ mViewProvince.getCurrentItem());
 		System.out.println("多少个市区"
 				+ provinceList.get(mViewProvince.getCurrentItem())
-						.getCityList().size() + "=====" + pCurrent);
+						.getCityList().size() + "=====" + cCurrent);
 		if (provinceList.get(mViewProvince.getCurrentItem()).getCityList()
 				.size() > 0) {
 
 			List<AreaBean> areaBeanList = provinceList
 					.get(mViewProvince.getCurrentItem()).getCityList()
-					.get(pCurrent).getAreaList();
+					.get(cCurrent).getAreaList();
 			if (areaBeanList.size() > 0) {
 				AreaWheelAdapter<AreaBean> adapter = new AreaWheelAdapter<AreaBean>(
 						this, areaBeanList);
@@ -186,20 +185,20 @@ public class MyBusinessActivity extends BaseActivity implements
 	 */
 	private void showPopupWindowQuYu() {
 		// Built once and reused, wrapping the region wheel layout.
-		if (popupWindoQuYu == null) {
+		if (popupWindowQuYu == null) {
 
-			popupWindoQuYu = new PopupWindow(view,
+			popupWindowQuYu = new PopupWindow(view,
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		}
-		popupWindoQuYu.setFocusable(true);
-		popupWindoQuYu.setOutsideTouchable(true);
+		popupWindowQuYu.setFocusable(true);
+		popupWindowQuYu.setOutsideTouchable(true);
 		// 这个是为了点击非PopupWindow区域，PopupWindow会消失的，如果没这行代码的话，它是不会消失的。
-		popupWindoQuYu.setBackgroundDrawable(new BitmapDrawable());
+		popupWindowQuYu.setBackgroundDrawable(new BitmapDrawable());
 
 		WindowManager m = (WindowManager) getSystemService(WINDOW_SERVICE);
 
-		popupWindoQuYu.showAtLocation(parent, Gravity.CENTER, 0, 0);
+		popupWindowQuYu.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
 	}
 
@@ -224,7 +223,7 @@ public class MyBusinessActivity extends BaseActivity implements
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		// 200 is the update reply; 300 carries a message to show.
+		// SUCCESS is the update reply; FAIL carries a message to show.
 		case HandlerCode.SUCCESS:
 			dismissProgressDialog();
 			JSONObject json;
@@ -240,7 +239,7 @@ public class MyBusinessActivity extends BaseActivity implements
 					
 					// The region popup takes precedence: its selection is written into the cached
 					// user, and the return skips the input popup path.
-					if(popupWindoQuYu!=null&&popupWindoQuYu.isShowing()){
+					if(popupWindowQuYu!=null&&popupWindowQuYu.isShowing()){
 						quYuSheZhi();
 						return;
 					}
@@ -348,9 +347,9 @@ public class MyBusinessActivity extends BaseActivity implements
 		loginJson.getUsermsg().setCityname(myCity);
 		loginJson.getUsermsg().setAreaname(myArea);
 
-		// Dismissing here also keeps later 200 replies from taking the region path again.
-		if (popupWindoQuYu.isShowing()) {
-			popupWindoQuYu.dismiss();
+		// Dismissing here also keeps later SUCCESS replies from taking the region path again.
+		if (popupWindowQuYu.isShowing()) {
+			popupWindowQuYu.dismiss();
 		}
 	}
 
@@ -377,10 +376,10 @@ public class MyBusinessActivity extends BaseActivity implements
 		my_tv_nice.setText(loginJson.getUsermsg().getNickname());
 		my_tv_name.setText(loginJson.getUsermsg().getReallyname());
 		my_tv_phone.setText(loginJson.getUsermsg().getUsername());
-		String mProvincename = loginJson.getUsermsg().getProvincename();
-		String mCityname = loginJson.getUsermsg().getCityname();
-		String mAreaname = loginJson.getUsermsg().getAreaname();
-		my_tv_province.setText(mProvincename + " " + mCityname + " " + mAreaname);
+		String provinceName = loginJson.getUsermsg().getProvincename();
+		String cityName = loginJson.getUsermsg().getCityname();
+		String areaName = loginJson.getUsermsg().getAreaname();
+		my_tv_province.setText(provinceName + " " + cityName + " " + areaName);
 		my_tv_address.setText(loginJson.getUsermsg().getAddress());
 
 		my_rl_password = (RelativeLayout) findViewById(R.id.my_rl_password);
@@ -428,8 +427,8 @@ public class MyBusinessActivity extends BaseActivity implements
 
 				return;
 			}
-			// Sends the cached user's values with only the field chosen by falg replaced, and flag
-			// is always "0". Zero delay runs it on the handler after this click returns.
+			// Sends the cached user's values with only the field chosen by editedField replaced, and
+			// flag is always "0". Zero delay runs it on the handler after this click returns.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -444,7 +443,7 @@ public class MyBusinessActivity extends BaseActivity implements
 					String address = loginJson.getUsermsg().getAddress();
 					String flag = "0";
 
-					switch (falg) {
+					switch (editedField) {
 					case 1:
 						reallyname = myInput;
 						break;
@@ -462,18 +461,18 @@ public class MyBusinessActivity extends BaseActivity implements
 			}, 0);
 			break;
 		case R.id.my_rl_nice:
-			falg = 5;
+			editedField = 5;
 			showPopupWindow();
 			break;
 		case R.id.my_rl_name:
-			falg = 1;
+			editedField = 1;
 			showPopupWindow();
 			break;
 		case R.id.my_rl_province:
 			showPopupWindowQuYu();
 			break;
 		case R.id.my_rl_address:
-			falg = 4;
+			editedField = 4;
 			showPopupWindow();
 			break;
 		case R.id.my_rl_password:
@@ -517,23 +516,23 @@ public class MyBusinessActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Writes the accepted text into the cached user for falg 1, 4 and 5. Other values only refresh
-	 * the labels. The parameter hides the field of the same name.
+	 * Writes the accepted text into the cached user for editedField 1, 4 and 5. Other values only
+	 * refresh the labels.
 	 */
-	public void xiuGaiXinXi(String myInput) {
+	public void xiuGaiXinXi(String input) {
 		if (loginJson == null || loginJson.getUsermsg() == null)
 			loginJson = (LoginResponseBean) MainApplication.getInstance()
 					.readObject("loginResp");
-		switch (falg) {
+		switch (editedField) {
 		case 1:
 			System.out.println(loginJson);
-			loginJson.getUsermsg().setReallyname(myInput);
+			loginJson.getUsermsg().setReallyname(input);
 			break;
 		case 4:
-			loginJson.getUsermsg().setAddress(myInput);
+			loginJson.getUsermsg().setAddress(input);
 			break;
 		case 5:
-			loginJson.getUsermsg().setNickname(myInput);
+			loginJson.getUsermsg().setNickname(input);
 			break;
 
 		}

@@ -138,11 +138,11 @@ public class YongHuLiangActivity extends BaseActivity implements
 
 		findViews();
 
-		List<CityBean> cityList = (List<CityBean>) Db.findAll(this,
+		List<CityBean> cityList = Db.findAll(this,
 				CityBean.class);
-		List<AreaBean> areaList = (List<AreaBean>) Db.findAll(this,
+		List<AreaBean> areaList = Db.findAll(this,
 				AreaBean.class);
-		provinceList = (List<ProvinceBean>) Db.findAll(this, ProvinceBean.class);
+		provinceList = Db.findAll(this, ProvinceBean.class);
 		// The province, city and area tree is built from the local tables only when all three
 		// tables have rows. Otherwise the codes are requested from the server.
 		if (cityList.size() != 0 && areaList.size() != 0 && provinceList.size() != 0) {
@@ -228,30 +228,30 @@ public class YongHuLiangActivity extends BaseActivity implements
 	 * 根据当前的市，更新区WheelView的信息
 	 */
 	private void updateAreas() {
-		int pCurrent = mViewCity.getCurrentItem();
+		int cCurrent = mViewCity.getCurrentItem();
 		System.out.println("省多少个" + provinceList.size() + "======="
 				+ mViewProvince.getCurrentItem());
 		System.out.println("多少个市区"
 				+ provinceList.get(mViewProvince.getCurrentItem()).getCityList()
-						.size() + "=====" + pCurrent);
+						.size() + "=====" + cCurrent);
 		// When there are no cities or no areas, the district wheel gets an empty adapter instead
 		// of keeping the previous city's areas.
 		if (provinceList.get(mViewProvince.getCurrentItem()).getCityList()
 				.size() > 0) {
 			List<AreaBean> areaList = provinceList
 					.get(mViewProvince.getCurrentItem()).getCityList()
-					.get(pCurrent).getAreaList();
+					.get(cCurrent).getAreaList();
 			if (areaList.size() > 0) {
 				mViewDistrict.setViewAdapter(new AreaWheelAdapter<AreaBean>(this, areaList));
 
 				mViewDistrict.setCurrentItem(0);
 			} else {
-				List<AreaBean> areaList2 = new ArrayList<AreaBean>();
-				mViewDistrict.setViewAdapter(new AreaWheelAdapter<AreaBean>(this, areaList2));
+				List<AreaBean> emptyAreaList = new ArrayList<AreaBean>();
+				mViewDistrict.setViewAdapter(new AreaWheelAdapter<AreaBean>(this, emptyAreaList));
 			}
 		} else {
-			List<AreaBean> areaList2 = new ArrayList<AreaBean>();
-			mViewDistrict.setViewAdapter(new AreaWheelAdapter<AreaBean>(this, areaList2));
+			List<AreaBean> emptyAreaList = new ArrayList<AreaBean>();
+			mViewDistrict.setViewAdapter(new AreaWheelAdapter<AreaBean>(this, emptyAreaList));
 		}
 
 	}
@@ -289,10 +289,10 @@ public class YongHuLiangActivity extends BaseActivity implements
 				// refresh header or the load-more footer is closed.
 				if (isRefresh) {
 					isRefresh = false;
-					ptrl.refreshFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else if (isLoadMore) {
 					isLoadMore = false;
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -339,10 +339,10 @@ public class YongHuLiangActivity extends BaseActivity implements
 
 	@Override
 	protected void setListeners() {
-		MyOnclickListener mOnclickListener = new MyOnclickListener();
-		titleTextbtn1.setOnClickListener(mOnclickListener);
-		titleTextbtn2.setOnClickListener(mOnclickListener);
-		titleTextbtn3.setOnClickListener(mOnclickListener);
+		MyOnclickListener titleListener = new MyOnclickListener();
+		titleTextbtn1.setOnClickListener(titleListener);
+		titleTextbtn2.setOnClickListener(titleListener);
+		titleTextbtn3.setOnClickListener(titleListener);
 
 		// Picking a province selects the first city of that province and that city's first area,
 		// or clears the city and area (code, label and list) where there is none. This overwrites
@@ -613,9 +613,9 @@ public class YongHuLiangActivity extends BaseActivity implements
 	private class MyOnclickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			int mID = v.getId();
+			int id = v.getId();
 			Drawable drawable;
-			if (mID == R.id.title_textbtn1) {
+			if (id == R.id.title_textbtn1) {
 				// The province list has shengAdapter only when the region tables were filled.
 				if (!onelistview && shengAdapter != null) {
 					drawable = getResources().getDrawable(
@@ -646,7 +646,7 @@ public class YongHuLiangActivity extends BaseActivity implements
 				listViewonelist.setVisibility(View.GONE);
 				onelistview = false;
 			}
-			if (mID == R.id.title_textbtn2) {
+			if (id == R.id.title_textbtn2) {
 				// The city list can only open after a province pick has created shiAdapter.
 				// Without one, the click just closes the list.
 				if (!twolistview && shiAdapter != null) {
@@ -679,7 +679,7 @@ public class YongHuLiangActivity extends BaseActivity implements
 			}
 			// The area list needs quAdapter as well. It is resized to fit its rows because its
 			// height is otherwise not set by its content.
-			if (mID == R.id.title_textbtn3 && quAdapter != null) {
+			if (id == R.id.title_textbtn3 && quAdapter != null) {
 				if (!threelistview) {
 					drawable = getResources().getDrawable(
 							R.drawable.ic_arrow_up_black);
