@@ -110,12 +110,12 @@ public class StartActivity extends BaseActivity {
 	/**
 	 * Reads "isFirstRun" from the "share" preferences and returns true when it was never stored.
 	 */
-	private boolean isFristRun() {
-		boolean b;
+	private boolean isFirstRun() {
+		boolean firstRun;
 		SharedPreferences share = getSharedPreferences("share", MODE_PRIVATE);
-		b = share.getBoolean("isFirstRun", true);
+		firstRun = share.getBoolean("isFirstRun", true);
 		share.edit();
-		return b;
+		return firstRun;
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public class StartActivity extends BaseActivity {
 					finish();
 					break;
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				startActivity(new Intent(StartActivity.this, LoginActivity.class));
 				finish();
 				break;
@@ -162,7 +162,7 @@ public class StartActivity extends BaseActivity {
 			finish();
 			break;
 		case 1000:
-			if (isFristRun()) {
+			if (isFirstRun()) {
 				Intent intent1 = new Intent(StartActivity.this, YiDaoYe.class);// 跳转到引导页
 				startActivity(intent1);
 				finish();
@@ -179,7 +179,7 @@ public class StartActivity extends BaseActivity {
 							String flag = "0";
 							// The password is sent as the uppercased result of MD5.Md5, never as
 							// stored.
-							String md5 = MD5.Md5(pwd.toString()).toUpperCase();
+							String md5 = MD5.Md5(pwd).toUpperCase();
 							ServiceApi.Login(StartActivity.this, username, md5, handler, flag);
 						}
 					}, 0);
