@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements MyTitleView.LeftBtnLi
 				e.printStackTrace();
 				break;
 			}
-			loginJson=(LoginResponseBean) JsonUtils.getGson().fromJson((String) msg.obj, LoginResponseBean.class);
+			loginJson=JsonUtils.getGson().fromJson((String) msg.obj, LoginResponseBean.class);
 			if (loginJson.getRet().equals("0"))
 			{
 				setResult(RESULT_OK);

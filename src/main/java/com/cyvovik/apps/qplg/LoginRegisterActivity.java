@@ -201,7 +201,7 @@ public void initData(){
 			try
 			{
 				JSONObject json=new JSONObject((String) msg.obj);
-				tempData=(QuYuBean) JsonUtils.getGson().fromJson((String) msg.obj, QuYuBean.class);
+				tempData=JsonUtils.getGson().fromJson((String) msg.obj, QuYuBean.class);
 				new Thread()
 				{
 					public void run()

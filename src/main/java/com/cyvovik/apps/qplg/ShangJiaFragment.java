@@ -85,7 +85,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener {
 				try {
 					json = new JSONObject((String) msg.obj);
 					if (json.getString("ret").equals("0")) {
-						data = (ShopSouCangBean) JsonUtils.getGson().fromJson(
+						data = JsonUtils.getGson().fromJson(
 								(String) msg.obj, ShopSouCangBean.class);
 						// A request for page 1 (a refresh) replaces the list, while later pages
 						// append to it. An empty or null collectlist leaves the list unchanged.
