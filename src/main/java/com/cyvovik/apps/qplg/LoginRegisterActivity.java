@@ -169,12 +169,12 @@ public void initData(){
 
 	private void updateAreas()
 	{
-		int pCurrent=mViewCity.getCurrentItem();
+		int cCurrent=mViewCity.getCurrentItem();
 		System.out.println("省多少个"+provinceList.size()+"======="+mViewProvince.getCurrentItem());
-		System.out.println("多少个市区"+provinceList.get(mViewProvince.getCurrentItem()).getCityList().size()+"====="+pCurrent);
+		System.out.println("多少个市区"+provinceList.get(mViewProvince.getCurrentItem()).getCityList().size()+"====="+cCurrent);
 		if (provinceList.get(mViewProvince.getCurrentItem()).getCityList().size()>0) 
 		{
-			List<AreaBean> areaList=provinceList.get(mViewProvince.getCurrentItem()).getCityList().get(pCurrent)
+			List<AreaBean> areaList=provinceList.get(mViewProvince.getCurrentItem()).getCityList().get(cCurrent)
 					.getAreaList();
 			if (areaList.size()>0) 
 			{
