@@ -60,7 +60,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener {
 	 * recreated view reuses the dataList already loaded.
 	 */
 	private boolean isFirstIn = true;
-	private int positon = 0;
+	private int position = 0;
 	List<String> list = new ArrayList<String>();
 	ShopSouCangBean data;
 	List<ShopBean> dataList = new ArrayList<ShopBean>();
@@ -130,7 +130,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener {
 		}
 	};
 	boolean isLoadFirst = true;
-	boolean falg = false;
+	boolean flag = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

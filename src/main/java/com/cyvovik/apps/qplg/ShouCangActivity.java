@@ -51,9 +51,9 @@ public class ShouCangActivity extends FragmentActivity implements
 	/**
 	 * Tracks which tab is showing: false means the shop tab, true means the WuLiu tab.
 	 */
-	boolean falg = false;
+	boolean flag = false;
 
-	private int positon = 0;
+	private int position = 0;
 	
 	
 	
@@ -78,7 +78,7 @@ public class ShouCangActivity extends FragmentActivity implements
 		findViews();
 		setListeners();
 
-		// The shop tab is shown on start. falg starts as false to match it.
+		// The shop tab is shown on start. flag starts as false to match it.
 		ShangJiaFragment shangjia = new ShangJiaFragment();
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.content_frame, shangjia).commit();
@@ -107,8 +107,8 @@ public class ShouCangActivity extends FragmentActivity implements
 			public void onClick(View v) {
 				// Clicking the tab that is already showing does nothing, so its fragment is not
 				// rebuilt. Switching creates a new instance, which auto-refreshes from page 1.
-				if (falg) {
-					falg = false;
+				if (flag) {
+					flag = false;
 					// Restyles the tabs before the swap so the highlight matches the fragment
 					// shown.
 					handlerFilter(0);
@@ -125,8 +125,8 @@ public class ShouCangActivity extends FragmentActivity implements
 			@SuppressLint("NewApi")
 			public void onClick(View v) {
 				// Mirror of the shop tab: this only acts when the shop tab is currently showing.
-				if (!falg) {
-					falg = true;
+				if (!flag) {
+					flag = true;
 					handlerFilter(1);
 					WuLiuFragment wuliu = new WuLiuFragment();
 					getSupportFragmentManager().beginTransaction()
