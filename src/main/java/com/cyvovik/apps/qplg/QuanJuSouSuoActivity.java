@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -248,7 +247,7 @@ public class QuanJuSouSuoActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				AreaBean bean = (AreaBean) ((Adapter) parent.getAdapter()).getItem(position);
+				AreaBean bean = (AreaBean) parent.getAdapter().getItem(position);
 				handler.postDelayed(new Runnable() {
 
 					@Override
