@@ -298,7 +298,7 @@ public class QuanJuSouSuoActivity extends BaseActivity implements
 	public class MyAdapter extends BaseAdapter {
 		Context context;
 		List<ShopBean> shopAll;
-		private ArrayList<AreaBean> list2;
+		private ArrayList<AreaBean> phoneList;
 
 		public MyAdapter(Context context, List<ShopBean> shopAll) {
 			this.context = context;
@@ -352,14 +352,14 @@ public class QuanJuSouSuoActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					list2 = new ArrayList<AreaBean>();
-					initDataPhone(list2, shopAll.get(position)
+					phoneList = new ArrayList<AreaBean>();
+					initDataPhone(phoneList, shopAll.get(position)
 							.getShopphonetwo(), shopAll.get(position)
 							.getShopphonethree(), shopAll.get(position)
 							.getShopphonefour(), shopAll.get(position)
 							.getShopphonefive());
 
-					initViews2(list2);
+					initViewsPhone(phoneList);
 					showPopupWindowFromCallPhone(shopAll.get(position)
 							.getShopid());
 
@@ -420,8 +420,8 @@ public class QuanJuSouSuoActivity extends BaseActivity implements
 			public TextView liulannum;
 		}
 
-		private void initViews2(List<AreaBean> list2) {
-			CityAdapter city = new CityAdapter(QuanJuSouSuoActivity.this, list2);
+		private void initViewsPhone(List<AreaBean> phoneList) {
+			CityAdapter city = new CityAdapter(QuanJuSouSuoActivity.this, phoneList);
 			call_choose.setAdapter(city);
 		}
 
