@@ -74,7 +74,7 @@ public class MyFragmentfive extends Fragment {
         mBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				YiDaoYe yy = (YiDaoYe) ctx;
 				// When flag is set, leave at once; otherwise show the dialog and wait for the host
 				// to message handler.
