@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -248,7 +247,7 @@ public class QuanJuSouSuoActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				AreaBean bean = (AreaBean) ((Adapter) parent.getAdapter()).getItem(position);
+				AreaBean bean = (AreaBean) parent.getAdapter().getItem(position);
 				handler.postDelayed(new Runnable() {
 
 					@Override
@@ -299,7 +298,7 @@ public class QuanJuSouSuoActivity extends BaseActivity implements
 	public class MyAdapter extends BaseAdapter {
 		Context context;
 		List<ShopBean> shopAll;
-		private ArrayList<AreaBean> list2;
+		private ArrayList<AreaBean> phoneList;
 
 		public MyAdapter(Context context, List<ShopBean> shopAll) {
 			this.context = context;
@@ -353,14 +352,14 @@ public class QuanJuSouSuoActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					list2 = new ArrayList<AreaBean>();
-					initDataPhone(list2, shopAll.get(position)
+					phoneList = new ArrayList<AreaBean>();
+					initDataPhone(phoneList, shopAll.get(position)
 							.getShopphonetwo(), shopAll.get(position)
 							.getShopphonethree(), shopAll.get(position)
 							.getShopphonefour(), shopAll.get(position)
 							.getShopphonefive());
 
-					initViews2(list2);
+					initViewsPhone(phoneList);
 					showPopupWindowFromCallPhone(shopAll.get(position)
 							.getShopid());
 
@@ -421,8 +420,8 @@ public class QuanJuSouSuoActivity extends BaseActivity implements
 			public TextView liulannum;
 		}
 
-		private void initViews2(List<AreaBean> list2) {
-			CityAdapter city = new CityAdapter(QuanJuSouSuoActivity.this, list2);
+		private void initViewsPhone(List<AreaBean> phoneList) {
+			CityAdapter city = new CityAdapter(QuanJuSouSuoActivity.this, phoneList);
 			call_choose.setAdapter(city);
 		}
 

@@ -60,7 +60,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener {
 	 * recreated view reuses the dataList already loaded.
 	 */
 	private boolean isFirstIn = true;
-	private int positon = 0;
+	private int position = 0;
 	List<String> list = new ArrayList<String>();
 	ShopSouCangBean data;
 	List<ShopBean> dataList = new ArrayList<ShopBean>();
@@ -85,7 +85,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener {
 				try {
 					json = new JSONObject((String) msg.obj);
 					if (json.getString("ret").equals("0")) {
-						data = (ShopSouCangBean) JsonUtils.getGson().fromJson(
+						data = JsonUtils.getGson().fromJson(
 								(String) msg.obj, ShopSouCangBean.class);
 						// A request for page 1 (a refresh) replaces the list, while later pages
 						// append to it. An empty or null collectlist leaves the list unchanged.
@@ -130,7 +130,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener {
 		}
 	};
 	boolean isLoadFirst = true;
-	boolean falg = false;
+	boolean flag = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
