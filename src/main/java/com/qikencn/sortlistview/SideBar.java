@@ -19,7 +19,7 @@ public class SideBar extends View {
 		void onTouchingLetterChanged(String s);
 	}
 
-	private static final String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
+	private static final String[] LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
 			"L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -51,20 +51,20 @@ public class SideBar extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int width = getWidth();
-		float singleHeight = (float) getHeight() / b.length;
+		float singleHeight = (float) getHeight() / LETTERS.length;
 		paint.setAntiAlias(true);
 		paint.setTextSize(singleHeight * 0.7f);
-		for (int i = 0; i < b.length; i++) {
+		for (int i = 0; i < LETTERS.length; i++) {
 			paint.setColor(i == choose ? Color.RED : Color.DKGRAY);
-			float xPos = width / 2f - paint.measureText(b[i]) / 2f;
+			float xPos = width / 2f - paint.measureText(LETTERS[i]) / 2f;
 			float yPos = singleHeight * i + singleHeight * 0.8f;
-			canvas.drawText(b[i], xPos, yPos, paint);
+			canvas.drawText(LETTERS[i], xPos, yPos, paint);
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int c = (int) (event.getY() / getHeight() * b.length);
+		int index = (int) (event.getY() / getHeight() * LETTERS.length);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
@@ -75,16 +75,16 @@ public class SideBar extends View {
 			invalidate();
 			break;
 		default:
-			if (c != choose && c >= 0 && c < b.length) {
+			if (index != choose && index >= 0 && index < LETTERS.length) {
 				// 数据到达之前字母条已可触摸, 那时还没有设置监听
 				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+					onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[index]);
 				}
 				if (mTextDialog != null) {
-					mTextDialog.setText(b[c]);
+					mTextDialog.setText(LETTERS[index]);
 					mTextDialog.setVisibility(View.VISIBLE);
 				}
-				choose = c;
+				choose = index;
 				invalidate();
 			}
 			break;
