@@ -256,7 +256,7 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	private void setPhoneList(List<telBean> tels) {
+	private void initPhoneList(List<telBean> tels) {
 		PhoneAdapter phoneAdapter = new PhoneAdapter(act, tels);
 		call_choose.setAdapter(phoneAdapter);
 	}
@@ -350,7 +350,7 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 				@Override
 				public void onClick(View v) {
 					if (tellist != null && tellist.size() > 0) {
-						setPhoneList(tellist);
+						initPhoneList(tellist);
 						showPopupWindowFromCallPhone();
 					}
 				}

@@ -286,7 +286,7 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 							shopAll.get(position).getShopphonethree(), 
 							shopAll.get(position).getShopphonefour(), 
 							shopAll.get(position).getShopphonefive());
-					initViewsPhone(phones);
+					initPhoneList(phones);
 					showPopupWindowFromCallPhone(shopAll.get(position).getShopid());
 				}
 			});
@@ -323,7 +323,7 @@ public class DianHuaJiLu extends BaseActivity implements MyTitleView.LeftBtnList
 	
 		
 		
-		private void initViewsPhone(List<AreaBean> phones) {
+		private void initPhoneList(List<AreaBean> phones) {
 			CityAdapter phoneAdapter = new CityAdapter(DianHuaJiLu.this,
 					phones);
 			call_choose.setAdapter(phoneAdapter);

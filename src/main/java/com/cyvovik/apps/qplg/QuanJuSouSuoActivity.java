@@ -359,7 +359,7 @@ public class QuanJuSouSuoActivity extends BaseActivity implements
 							.getShopphonefour(), shopAll.get(position)
 							.getShopphonefive());
 
-					initViewsPhone(phoneList);
+					initPhoneList(phoneList);
 					showPopupWindowFromCallPhone(shopAll.get(position)
 							.getShopid());
 
@@ -420,7 +420,7 @@ public class QuanJuSouSuoActivity extends BaseActivity implements
 			public TextView liulannum;
 		}
 
-		private void initViewsPhone(List<AreaBean> phoneList) {
+		private void initPhoneList(List<AreaBean> phoneList) {
 			CityAdapter city = new CityAdapter(QuanJuSouSuoActivity.this, phoneList);
 			call_choose.setAdapter(city);
 		}

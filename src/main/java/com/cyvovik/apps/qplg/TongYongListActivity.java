@@ -145,7 +145,7 @@ public class TongYongListActivity extends BaseActivity implements MyTitleView.Le
 	 */
 	private List<TBean> filledData(List<TBean> list) {
 		for (int i = 0; i < list.size(); i++) {
-			String pinyin = characterParser.getSelling(list.get(i).getName());
+			String pinyin = characterParser.getSpelling(list.get(i).getName());
 			// Each name must give a non-empty pinyin string, or substring(0, 1) throws.
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母

@@ -529,7 +529,7 @@ public class WuLiuActivity extends BaseActivity {
 
 
 
-    private void setPhoneList( List<telBean> tels) {
+    private void initPhoneList( List<telBean> tels) {
 
         PhoneAdapter phoneAdapter= new PhoneAdapter(this,tels);
         call_choose.setAdapter(phoneAdapter);
@@ -704,7 +704,7 @@ public class WuLiuActivity extends BaseActivity {
                     // The popup opens only when at least one number was found; a row with no
                     // numbers does nothing on click.
                     if (dialList != null && dialList.size() > 0) {
-                        setPhoneList(dialList);
+                        initPhoneList(dialList);
                         showPopupWindowFromCallPhone();
                     }
                 }

@@ -287,7 +287,7 @@ public long getItemId(int position) {
 				}
 				// With no number at all the tap does nothing.
 				if(dialList!=null && dialList.size()>0){
-					setPhoneList(dialList);
+					initPhoneList(dialList);
 					showPopupWindowFromCallPhone();
 				}
 			}
@@ -299,7 +299,7 @@ public long getItemId(int position) {
 	List<String> list = new ArrayList<String>();
 
 //拨打电话popwindow
-private void setPhoneList(List<telBean> tels) {
+private void initPhoneList(List<telBean> tels) {
 	PhoneAdapter phoneAdapter = new PhoneAdapter(act,tels);
 	// A fresh adapter replaces whatever the popup showed for the previous row.
 	call_choose.setAdapter(phoneAdapter);

@@ -139,7 +139,7 @@ public class WuLiuInfoActivity extends BaseActivity {
 					// leaves the page as it is.
 					if (wuliu.getWuliulist() != null && wuliu.getWuliulist().size() > 0) {
 						bean = wuliu.getWuliulist().get(0);
-						initdata();
+						initData();
 					}
 				}
 			} catch (JSONException e) {
@@ -181,7 +181,7 @@ public class WuLiuInfoActivity extends BaseActivity {
 		}
 	}
 
-	private void initdata() {
+	private void initData() {
 		if (!StringUtil.isNullOrEmpty(bean.getZongphone()))
 			zongbu.setText(bean.getZongphone());
 		if (!StringUtil.isNullOrEmpty(bean.getFenphone()))
@@ -331,7 +331,7 @@ public class WuLiuInfoActivity extends BaseActivity {
 						}
 					}
 
-					setPhoneList(dialList);
+					initPhoneList(dialList);
 				}
 
 				showPopupWindowFromCallPhone(wuliuID);
@@ -470,7 +470,7 @@ public class WuLiuInfoActivity extends BaseActivity {
 	 *
 	 * @param telList
 	 */
-	private void setPhoneList(List<telBean> telList) {
+	private void initPhoneList(List<telBean> telList) {
 		PhoneAdapter adapter = new PhoneAdapter(WuLiuInfoActivity.this, telList);
 		call_choose.setAdapter(adapter);
 	}
