@@ -54,7 +54,7 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 	private PullToRefreshLayout ptrl;
 	private MyAdapter adapter;
 	private boolean isFirstIn = true;
-	private int positon = 0;
+	private int position = 0;
 	List<String> list = new ArrayList<String>();
 	List<WuLiuBean> dataList = new ArrayList<WuLiuBean>();
 	private int page = 1;
@@ -133,7 +133,7 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 		}
 	};
 	boolean isLoadFirst = true;
-	boolean falg = false;
+	boolean flag = false;
 
 	/**
 	 * act is assigned only once, and the cast requires the host to be a GuanZhuActivity.

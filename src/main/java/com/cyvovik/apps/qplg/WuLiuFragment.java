@@ -56,7 +56,7 @@ public class WuLiuFragment extends Fragment implements View.OnClickListener{
 private GuanZhuActivity act;
 private View v;
 private boolean isFirstIn = true;
-private int positon = 0;
+private int position = 0;
 private ListView call_choose;
 private View callview;
 private PopupWindow callpopupWindow;
@@ -385,7 +385,7 @@ class ViewHolder {
 	//初始化图片
 	private DisplayImageOptions options;
 	boolean isLoadFirst = true;
-	boolean falg = false;
+	boolean flag = false;
 private MyAdapter adapter;
 List<WuLiuBean> dataList = new ArrayList<WuLiuBean>();
 /**

@@ -43,7 +43,7 @@ public class WuLiuFragment1 extends Fragment implements View.OnClickListener{
 private GuanZhuActivity act;
 private View v;
 private boolean isFirstIn = true;
-private int positon = 0;
+private int position = 0;
 WuLiuSouCangBean data;
 boolean isRefresh;
 boolean isLoadMore;
@@ -227,7 +227,7 @@ class ViewHolder {
 	//初始化图片
 	private DisplayImageOptions options;
 	boolean isLoadFirst = true;
-	boolean falg = false;
+	boolean flag = false;
 	List<String> list = new ArrayList<String>();
 private MyAdapter adapter;
 List<WuLiuBean> dataList = new ArrayList<WuLiuBean>();
