@@ -205,8 +205,8 @@ public class CopyOfWuLiuFragment extends Fragment implements View.OnClickListene
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				isLoadMore = true;
 				// page is incremented inside the posted runnable, so it changes on the handler's
-				// thread, the same one that reads it in case HandlerCode.SUCCESS. For example, after a refresh
-				// (page 1) the first load-more requests page 2.
+				// thread, the same one that reads it in case HandlerCode.SUCCESS. For example, after a
+				// refresh (page 1) the first load-more requests page 2.
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
